@@ -1,0 +1,347 @@
+package com.belretra.streetuser.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable with no declared serialVersionUID, so the serialization identity is computed from
+ * the class and shifts whenever a field or method signature changes. Instances written before such
+ * a change will not read back. Every field is private with one get/set pair named after it,
+ * underscores included, so JavaBeans introspection exposes properties such as p_id and is_bill
+ * under exactly those names.
+ */
+public class CarDetailsBean implements Serializable {
+	
+	/**
+	 * All fields are String and start null. No setter validates, trims or converts its argument.
+	 */
+	private String address;
+	private String belong;
+	private String belongid;
+	private String belongtwoid;
+	private String best;
+	private String carnum;
+	private String cheap;
+	private String check;
+	private String checkname;// 检测名称
+	private String checkresult;// 检测结果
+	private String checktime;// 检测时间
+	private String cover;
+	private String infos;// 详细信息
+	/**
+	 * The is* fields are held as text, not boolean, so any test on them is a string comparison
+	 * done by the caller.
+	 */
+	private String is_bill;
+	private String is_pro;
+	private String is_show;
+	private String ishurry;
+	private String isnew;
+	private String issuper;
+	private String out_standard;
+	/**
+	 * Dates such as p_addtime, p_checkdate, p_firmdate and p_securedate are raw text with no
+	 * enforced format. Sorting or comparing them needs parsing outside this class.
+	 */
+	private String p_addtime;
+	private String p_brand;// 品牌
+	private String p_checkdate;// 检测日期
+	private String p_color;// 颜色
+	private String p_descs;
+	private String p_details;
+	private String p_firmdate;// 首次上牌
+	private String p_gearbox;// 变速箱
+	private String p_id;// 产品id
+	private String p_kilometre;
+	private String p_model;// 款式
+	private String p_month;
+	private String p_name;
+	/**
+	 * Prices (p_new_price, p_price, service_price) and p_kilometre are strings too. Arithmetic
+	 * needs parsing and must handle null or non-numeric text.
+	 */
+	private String p_new_price;// 参考新车价
+	private String p_output;// 排放
+	private String p_pics;
+	private String p_price;
+	private String p_securedate;// 年检到期
+	private String p_sn;
+	private String p_subbrand;// 车系
+	private String p_year;
+	private String service_price;
+	private String shoufu;
+	private String yuegong;
+	
+	
+	public String getAddress() {
+		return address;
+	}
+	public void setAddress(String address) {
+		this.address = address;
+	}
+	public String getBelongid() {
+		return belongid;
+	}
+	public void setBelongid(String belongid) {
+		this.belongid = belongid;
+	}
+	public String getBelongtwoid() {
+		return belongtwoid;
+	}
+	public void setBelongtwoid(String belongtwoid) {
+		this.belongtwoid = belongtwoid;
+	}
+	public String getBest() {
+		return best;
+	}
+	public void setBest(String best) {
+		this.best = best;
+	}
+	public String getCarnum() {
+		return carnum;
+	}
+	public void setCarnum(String carnum) {
+		this.carnum = carnum;
+	}
+	public String getCheap() {
+		return cheap;
+	}
+	public void setCheap(String cheap) {
+		this.cheap = cheap;
+	}
+	public String getCheck() {
+		return check;
+	}
+	public void setCheck(String check) {
+		this.check = check;
+	}
+	public String getCheckname() {
+		return checkname;
+	}
+	public void setCheckname(String checkname) {
+		this.checkname = checkname;
+	}
+	public String getCheckresult() {
+		return checkresult;
+	}
+	public void setCheckresult(String checkresult) {
+		this.checkresult = checkresult;
+	}
+	public String getChecktime() {
+		return checktime;
+	}
+	public void setChecktime(String checktime) {
+		this.checktime = checktime;
+	}
+	public String getCover() {
+		return cover;
+	}
+	public void setCover(String cover) {
+		this.cover = cover;
+	}
+	public String getInfos() {
+		return infos;
+	}
+	public void setInfos(String infos) {
+		this.infos = infos;
+	}
+	public String getIs_bill() {
+		return is_bill;
+	}
+	public void setIs_bill(String is_bill) {
+		this.is_bill = is_bill;
+	}
+	public String getIs_pro() {
+		return is_pro;
+	}
+	public void setIs_pro(String is_pro) {
+		this.is_pro = is_pro;
+	}
+	public String getIs_show() {
+		return is_show;
+	}
+	public void setIs_show(String is_show) {
+		this.is_show = is_show;
+	}
+	public String getIshurry() {
+		return ishurry;
+	}
+	public void setIshurry(String ishurry) {
+		this.ishurry = ishurry;
+	}
+	public String getIsnew() {
+		return isnew;
+	}
+	public void setIsnew(String isnew) {
+		this.isnew = isnew;
+	}
+	public String getIssuper() {
+		return issuper;
+	}
+	public void setIssuper(String issuper) {
+		this.issuper = issuper;
+	}
+	public String getOut_standard() {
+		return out_standard;
+	}
+	public void setOut_standard(String out_standard) {
+		this.out_standard = out_standard;
+	}
+	public String getP_addtime() {
+		return p_addtime;
+	}
+	public void setP_addtime(String p_addtime) {
+		this.p_addtime = p_addtime;
+	}
+	public String getP_brand() {
+		return p_brand;
+	}
+	public void setP_brand(String p_brand) {
+		this.p_brand = p_brand;
+	}
+	public String getP_checkdate() {
+		return p_checkdate;
+	}
+	public void setP_checkdate(String p_checkdate) {
+		this.p_checkdate = p_checkdate;
+	}
+	public String getP_color() {
+		return p_color;
+	}
+	public void setP_color(String p_color) {
+		this.p_color = p_color;
+	}
+	public String getP_descs() {
+		return p_descs;
+	}
+	public void setP_descs(String p_descs) {
+		this.p_descs = p_descs;
+	}
+	public String getP_details() {
+		return p_details;
+	}
+	public void setP_details(String p_details) {
+		this.p_details = p_details;
+	}
+	public String getP_firmdate() {
+		return p_firmdate;
+	}
+	public void setP_firmdate(String p_firmdate) {
+		this.p_firmdate = p_firmdate;
+	}
+	public String getP_gearbox() {
+		return p_gearbox;
+	}
+	public void setP_gearbox(String p_gearbox) {
+		this.p_gearbox = p_gearbox;
+	}
+	public String getP_id() {
+		return p_id;
+	}
+	public void setP_id(String p_id) {
+		this.p_id = p_id;
+	}
+	public String getP_kilometre() {
+		return p_kilometre;
+	}
+	public void setP_kilometre(String p_kilometre) {
+		this.p_kilometre = p_kilometre;
+	}
+	public String getP_model() {
+		return p_model;
+	}
+	public void setP_model(String p_model) {
+		this.p_model = p_model;
+	}
+	public String getP_month() {
+		return p_month;
+	}
+	public void setP_month(String p_month) {
+		this.p_month = p_month;
+	}
+	public String getP_name() {
+		return p_name;
+	}
+	public void setP_name(String p_name) {
+		this.p_name = p_name;
+	}
+	public String getP_new_price() {
+		return p_new_price;
+	}
+	public void setP_new_price(String p_new_price) {
+		this.p_new_price = p_new_price;
+	}
+	public String getP_output() {
+		return p_output;
+	}
+	public void setP_output(String p_output) {
+		this.p_output = p_output;
+	}
+	public String getP_pics() {
+		return p_pics;
+	}
+	public void setP_pics(String p_pics) {
+		this.p_pics = p_pics;
+	}
+	public String getP_price() {
+		return p_price;
+	}
+	public void setP_price(String p_price) {
+		this.p_price = p_price;
+	}
+	public String getP_securedate() {
+		return p_securedate;
+	}
+	public void setP_securedate(String p_securedate) {
+		this.p_securedate = p_securedate;
+	}
+	public String getP_sn() {
+		return p_sn;
+	}
+	public void setP_sn(String p_sn) {
+		this.p_sn = p_sn;
+	}
+	public String getP_subbrand() {
+		return p_subbrand;
+	}
+	public void setP_subbrand(String p_subbrand) {
+		this.p_subbrand = p_subbrand;
+	}
+	public String getP_year() {
+		return p_year;
+	}
+	public void setP_year(String p_year) {
+		this.p_year = p_year;
+	}
+	public String getService_price() {
+		return service_price;
+	}
+	public void setService_price(String service_price) {
+		this.service_price = service_price;
+	}
+	/**
+	 * The accessors for belong sit here, apart from its field near the top; their order has no
+	 * effect on behaviour.
+	 */
+	public String getBelong() {
+		return belong;
+	}
+	public void setBelong(String belong) {
+		this.belong = belong;
+	}
+	public String getShoufu() {
+		return shoufu;
+	}
+	public void setShoufu(String shoufu) {
+		this.shoufu = shoufu;
+	}
+	public String getYuegong() {
+		return yuegong;
+	}
+	public void setYuegong(String yuegong) {
+		this.yuegong = yuegong;
+	}
+	
+	
+
+	
+}

@@ -1,0 +1,22 @@
+package com.belretra.streetuser.view.datepicker;
+
+/**
+ * 滚轮滚动事件接口
+ * Wheel scrolled listener interface.
+ * <p>The onScrollingStarted() method is called when the wheel starts to scroll
+ * <li> The onScrollingFinished() method is called
+ * when the wheel has just ceased to scroll
+ */
+public interface OnWheelScrollListener {
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	void onScrollingStarted(WheelView wheel);
+	
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	void onScrollingFinished(WheelView wheel);
+}
