@@ -380,7 +380,7 @@ public class DetectionCarActivity extends BaseActivity {
                 miv_cr10.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                miv_cr10.setImageResource(R.drawable.crb_1);
+                miv_cr10.setImageResource(R.drawable.crb_10);
                 break;
             case 3:
                 miv_cr10.setVisibility(View.INVISIBLE);
@@ -416,7 +416,7 @@ public class DetectionCarActivity extends BaseActivity {
                 miv_cr12.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                miv_cr12.setImageResource(R.drawable.crb_1);
+                miv_cr12.setImageResource(R.drawable.crb_12);
                 break;
             case 3:
                 miv_cr12.setVisibility(View.INVISIBLE);
@@ -434,7 +434,7 @@ public class DetectionCarActivity extends BaseActivity {
                 miv_cr13.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                miv_cr13.setImageResource(R.drawable.crb_1);
+                miv_cr13.setImageResource(R.drawable.crb_13);
                 break;
             case 3:
                 miv_cr13.setVisibility(View.INVISIBLE);

@@ -212,7 +212,7 @@ public class ScanRecordActivity2 extends BaseActivity {
 								carDetailsBeans = response.getList();
 								SwipeAdapter mAdapter = new SwipeAdapter(carDetailsBeans, ScanRecordActivity2.this, isScanRecord);
 								scanRecordList.setAdapter(mAdapter);
-								mAdapter.notifyDatasetChanged();
+								mAdapter.notifyDataSetChanged();
 
 								// 只有一个Item被允许打开(单选模式)
 								mAdapter.setMode(Attributes.Mode.Single);

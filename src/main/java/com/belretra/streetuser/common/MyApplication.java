@@ -198,7 +198,7 @@ public class MyApplication extends Application {
                 searchTabContainer.add(brandlv2);
             }
         } else {
-            return;
+            removeCarSelectedTypes("brandlv2");
         }
     }
 

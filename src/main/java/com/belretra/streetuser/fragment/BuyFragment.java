@@ -622,9 +622,9 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                 searchTabBean.setmValue(price+"万");
                 searchTabBean.setmType("price");
                 MyApplication.getApp().addSearchPrice(searchTabBean);
-                // This path searches directly with the current more value instead of sending the
-                // broadcast.
-                searchByTabs(more);
+                // This path searches page 1 directly instead of sending the broadcast.
+                more = 2;
+                searchByTabs(1);
 				pricepop.dismiss();
 				break;
 			case R.id.tv_check://筛选确定筛选条件
@@ -1215,7 +1215,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                                 .analysisBuyCarCityListTwo(arg0.result);
                         // A null parse result leaves the city list empty.
                         if (result != null) {
-                            List<CommonSearchConditionBean> list = result.getList();
+                            List<com.belretra.streetuser.bean.BuyCarCityItemBean> list = result.getList();
                             BuyCarCityAdapter carCityAdapter = new BuyCarCityAdapter(
                                     getActivity());
                             carCityAdapter.setItemData(list);
@@ -1248,7 +1248,8 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			brandlv2.setmValue("全部品牌");
 			brandlv2.setmType("brandlv2");
 			MyApplication.getApp().addSearchBrand(brandlv1, null);
-			searchByTabs(more);
+			more = 2;
+			searchByTabs(1);
 			brandpop.dismiss();
 			break;
 		// Picking a sort order only updates the field. The broadcast then reruns the search from
@@ -1351,7 +1352,8 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
             keyword.setmKey(s);
             keyword.setmValue(s);
             ((MainActivity) getActivity()).conditionSearch(keyword);
-            searchByTabs(more);
+            more = 2;
+            searchByTabs(1);
             return true;
         }
         return false;

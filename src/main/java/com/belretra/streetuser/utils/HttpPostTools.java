@@ -55,7 +55,7 @@ public class HttpPostTools {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (code == 200) {
-						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = REGISTER_SUCCESS_MSG;
@@ -103,7 +103,7 @@ public class HttpPostTools {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (code == 200) {
-						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = LOGIN_SUCCESS_MSG;
@@ -151,7 +151,7 @@ public class HttpPostTools {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (code == 200) {
-						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = CODE_SUCCESS_MSG;
@@ -199,7 +199,7 @@ public class HttpPostTools {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (code == 200) {
-						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = FORGET_SUCCESS_MSG;
@@ -248,7 +248,7 @@ public class HttpPostTools {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (code == 200) {
-						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = CHANGEPWD_SUCCESS_MSG;
@@ -297,7 +297,7 @@ public class HttpPostTools {
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int code = httpResponse.getStatusLine().getStatusCode();
 					if (code == 200) {
-						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = FEEDBACK_SUCCESS_MSG;
