@@ -578,6 +578,8 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 				isLoaded = true;
 				BuyCarMainListRequest analysisJsonString = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarMainListRequest.class);
 				buyadapter= new BuyAdapter(getActivity());
+				carlist = analysisJsonString.getList();
+				more = 2;
 				buyadapter.setItemData(analysisJsonString.getList());
 				mainListView.setAdapter(buyadapter);
 			}
@@ -1240,7 +1242,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 		case R.id.gv_hot_brands://热门品牌
 			CommonSearchConditionBean brandlv1 = new CommonSearchConditionBean();
 			CommonSearchConditionBean brandlv2 = new CommonSearchConditionBean();
-			CarTypeBean carTypeBean = (CarTypeBean) carBrandAdapter.getItem(position);
+			CarBrandBean carTypeBean = (CarBrandBean) parent.getAdapter().getItem(position);
 			brandlv1.setmKey(carTypeBean.getB_id());
 			brandlv1.setmValue(carTypeBean.getB_name());
 			brandlv1.setmType("brandlv1");

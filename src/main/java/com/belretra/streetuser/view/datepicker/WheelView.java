@@ -46,8 +46,6 @@ public class WheelView extends View {
     private GradientDrawable bottomShadow;
 
     private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-    private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-    private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
     private DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -111,14 +109,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     private int getItemsCount() {
@@ -238,9 +228,6 @@ public class WheelView extends View {
             int rows = (offset + (offset > 0 ? height / 2 : -height / 2)) / height;
             int index = currentItem + rows;
             if (index >= 0 && index < getItemsCount()) {
-                for (OnWheelClickedListener listener : clickingListeners) {
-                    listener.onItemClicked(WheelView.this, index);
-                }
                 scrollingOffset = 0;
                 setCurrentItem(index);
                 finishScrolling();
@@ -319,21 +306,11 @@ public class WheelView extends View {
     }
 
     private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
+        isScrollingPerformed = true;
     }
 
     private void finishScrolling() {
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
+        isScrollingPerformed = false;
         invalidate();
     }
 }
