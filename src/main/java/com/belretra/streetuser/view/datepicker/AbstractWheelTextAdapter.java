@@ -43,7 +43,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         if (index < 0 || index >= getItemsCount()) {
             return null;
         }
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        TextView view = convertView instanceof TextView ? (TextView) convertView : newTextView();
         view.setText(getItemText(index));
         configureTextView(view);
         return view;
@@ -51,9 +51,16 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
     @Override
     public View getEmptyItem(View convertView, ViewGroup parent) {
-        TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+        TextView view = convertView instanceof TextView ? (TextView) convertView : newTextView();
         view.setText("");
         configureTextView(view);
+        return view;
+    }
+
+    private TextView newTextView() {
+        TextView view = new TextView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
