@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import testutil.Screens;
 import testutil.Wait;
 
 /** Mine tab and the account screens (issue 8), driven from MainActivity against the backend stand-in. */
@@ -394,9 +395,7 @@ public class AccountTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		login.findViewById(view).performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Screens.follow(login, screen);
 	}
 
 	/** Taps the get-code button and reads the code from the SMS the backend received. */

@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import backend.BackendServer;
+import testutil.Screens;
 import testutil.Wait;
 
 /** Issue 6: the car detail screen, its inspection report and its configuration list. */
@@ -91,13 +92,6 @@ public class CarDetailsTest {
 			}
 		}
 		return false;
-	}
-
-	/** Starts the activity that the last click asked for. */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	@Test
@@ -169,7 +163,7 @@ public class CarDetailsTest {
 	public void reportShowsInfoSafetyMarksAndPartPictures() throws Exception {
 		BuyDetailsActivity details = open("7");
 		details.findViewById(R.id.tv_report).performClick();
-		DetectionCarActivity a = follow(details, DetectionCarActivity.class);
+		DetectionCarActivity a = Screens.follow(details, DetectionCarActivity.class);
 		Wait.until(() -> !text(a, R.id.tv_yanse).isEmpty());
 		assertEquals("车况良好，无重大事故", text(a, R.id.tv_pingce));
 		assertEquals("丰田RAV4 2016款 2.0L 两驱都市版", text(a, R.id.tv_duixiang));
@@ -192,7 +186,7 @@ public class CarDetailsTest {
 	public void moreParametersShowsTheSevenGroups() throws Exception {
 		BuyDetailsActivity details = open("5");
 		details.findViewById(R.id.gengduo).performClick();
-		CarMoreParameterActivity a = follow(details, CarMoreParameterActivity.class);
+		CarMoreParameterActivity a = Screens.follow(details, CarMoreParameterActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.lv_moer);
 		Wait.until(() -> list.getAdapter() != null);
 		assertEquals("丰田卡罗拉 2013款 1.6L 手动GL", text(a, R.id.tv_name));

@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import testutil.Screens;
 import testutil.Wait;
 
 /** The home tab's jobs (issue 4), run as a user: MainActivity on the home tab against the backend stand-in. */
@@ -105,13 +106,6 @@ public class HomeTabTest {
 	/** The ViewPager of one of the home page's ImageCycleViews. */
 	private ViewPager pager(int id) {
 		return (ViewPager) ((ViewGroup) view(id).findViewById(R.id.fl_image_cycle)).getChildAt(0);
-	}
-
-	private Intent started(Activity from, Class<?> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", intent);
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static <A extends Activity> A open(Class<A> cls, Intent intent) {
@@ -166,7 +160,7 @@ public class HomeTabTest {
 		middle.performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		top.performClick();
-		CheActActivity act = open(CheActActivity.class, started(main, CheActActivity.class));
+		CheActActivity act = Screens.follow(main, CheActActivity.class);
 		assertNotNull(((ImageView) act.findViewById(R.id.iv_huodong)).getDrawable());
 		act.findViewById(R.id.iv_back).performClick();
 		assertTrue(act.isFinishing());
@@ -182,7 +176,7 @@ public class HomeTabTest {
 		Wait.until(() -> showsPicture((ImageView) subjects.getChildAt(0)));
 
 		subjects.getChildAt(0).performClick();
-		Intent intent = started(main, SubjectRecommondDetailsActivity.class);
+		Intent intent = Screens.started(main, SubjectRecommondDetailsActivity.class);
 		assertEquals("1", intent.getStringExtra("homepageSubjectBean"));
 		SubjectRecommondDetailsActivity detail = open(SubjectRecommondDetailsActivity.class, intent);
 		WebView web = detail.findViewById(R.id.wv_content);
@@ -240,7 +234,7 @@ public class HomeTabTest {
 			assertEquals("1", ((CarDetailsBean) grid.getAdapter().getItem(i)).getIssuper());
 		}
 		grid.performItemClick(null, 1, 1);
-		CarDetailsBean car = (CarDetailsBean) started(main, BuyDetailsActivity.class).getSerializableExtra("carDetails");
+		CarDetailsBean car = (CarDetailsBean) Screens.started(main, BuyDetailsActivity.class).getSerializableExtra("carDetails");
 		assertEquals(((CarDetailsBean) grid.getAdapter().getItem(1)).getP_id(), car.getP_id());
 	}
 
@@ -254,19 +248,19 @@ public class HomeTabTest {
 		assertEquals(2, ((GridView) row.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 
 		remarks.performItemClick(null, 0, 0);
-		ReviewActivity review = open(ReviewActivity.class, started(main, ReviewActivity.class));
+		ReviewActivity review = Screens.follow(main, ReviewActivity.class);
 		LinearLayout pics = review.findViewById(R.id.ll_phone);
 		Wait.until(() -> pics.getChildCount() == 2);
 		assertEquals("138****8000", ((TextView) review.findViewById(R.id.review_name)).getText().toString());
 		assertEquals("车况和描述一致，手续办得很快。", ((TextView) review.findViewById(R.id.tv_content)).getText().toString());
 
 		view(R.id.tr_remark_list).performClick();
-		HomepageRemarkListActivity all = open(HomepageRemarkListActivity.class, started(main, HomepageRemarkListActivity.class));
+		HomepageRemarkListActivity all = Screens.follow(main, HomepageRemarkListActivity.class);
 		ListView list = all.findViewById(R.id.lv_remark_list);
 		Wait.until(() -> list.getAdapter() != null);
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(null, 3, 3);
-		HomepageRemarkBean bean = (HomepageRemarkBean) started(all, ReviewActivity.class).getSerializableExtra("homepageRemarkBean");
+		HomepageRemarkBean bean = (HomepageRemarkBean) Screens.started(all, ReviewActivity.class).getSerializableExtra("homepageRemarkBean");
 		assertEquals("4", bean.getReview_id());
 	}
 
@@ -279,7 +273,7 @@ public class HomeTabTest {
 		assertEquals("广东省", label.getText().toString());
 
 		label.performClick();
-		Intent request = started(main, AddressListActivity.class);
+		Intent request = Screens.started(main, AddressListActivity.class);
 		assertEquals("广东省", request.getStringExtra("address"));
 		AddressListActivity picker = open(AddressListActivity.class, request);
 		ListView provinces = picker.findViewById(R.id.lv_address);
@@ -323,7 +317,7 @@ public class HomeTabTest {
 	public void allRecommendedListPullsUpNextArgue() {
 		launchHome();
 		view(R.id.tv_qbtj).performClick();
-		RecommendActivity rec = open(RecommendActivity.class, started(main, RecommendActivity.class));
+		RecommendActivity rec = Screens.follow(main, RecommendActivity.class);
 		PullToRefreshListView list = rec.findViewById(R.id.lv_refresh);
 		Wait.until(() -> adapterOf(list).getCount() > 0);
 		int first = adapterOf(list).getCount();
@@ -335,7 +329,7 @@ public class HomeTabTest {
 		assertEquals("1", ((CarDetailsBean) adapterOf(list).getItem(first)).getIshurry());
 
 		list.getRefreshableView().performItemClick(null, 1 + list.getRefreshableView().getHeaderViewsCount(), 0);
-		CarDetailsBean car = (CarDetailsBean) started(rec, BuyDetailsActivity.class).getSerializableExtra("carDetails");
+		CarDetailsBean car = (CarDetailsBean) Screens.started(rec, BuyDetailsActivity.class).getSerializableExtra("carDetails");
 		assertEquals(((CarDetailsBean) adapterOf(list).getItem(1)).getP_id(), car.getP_id());
 	}
 
@@ -343,7 +337,7 @@ public class HomeTabTest {
 	public void famoFormChecksInputStoresRequestAndFaqExpands() {
 		launchHome();
 		view(R.id.btn_chamo).performClick();
-		FamoActivity famo = open(FamoActivity.class, started(main, FamoActivity.class));
+		FamoActivity famo = Screens.follow(main, FamoActivity.class);
 		EditText phone = famo.findViewById(R.id.et_phone);
 		EditText model = famo.findViewById(R.id.et_carx);
 		View submit = famo.findViewById(R.id.tv_update);

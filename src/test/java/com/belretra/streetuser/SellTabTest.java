@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import testutil.Screens;
 import testutil.Wait;
 
 /** Issue 7: the sell tab, the trade-in screen and the sale-booking screen. */
@@ -72,13 +73,6 @@ public class SellTabTest {
 		root.findViewById(id).performClick();
 		Wait.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
-	}
-
-	/** Starts the activity that the last click asked for. */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).peekNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	@Test
@@ -126,7 +120,7 @@ public class SellTabTest {
 	public void tradeInFromTheHomePictureIsSubmitted() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.zhihuan).performClick();
-		SellcarActivity a = follow(main, SellcarActivity.class);
+		SellcarActivity a = Screens.follow(main, SellcarActivity.class);
 		View root = a.getWindow().getDecorView();
 		type(root, R.id.edit_zhihuan, "丰田凯美瑞");
 		type(root, R.id.edit_phone, "13912345678");
@@ -147,13 +141,13 @@ public class SellTabTest {
 	public void saleBookingWithAChosenModelAndRegistrationDate() {
 		MainActivity main = sellTab();
 		main.findViewById(R.id.gujia).performClick();
-		SubscribesellcarActivity a = follow(main, SubscribesellcarActivity.class);
+		SubscribesellcarActivity a = Screens.follow(main, SubscribesellcarActivity.class);
 		View root = a.getWindow().getDecorView();
 
 		// the model chooser: newest years first, narrowed by the gear chips
 		root.findViewById(R.id.tv_choose_car_type).performClick();
 		Intent chooserIntent = shadowOf(a).peekNextStartedActivity();
-		SellCarCarModelActivity chooser = follow(a, SellCarCarModelActivity.class);
+		SellCarCarModelActivity chooser = Screens.follow(a, SellCarCarModelActivity.class);
 		ListView models = (ListView) chooser.findViewById(R.id.lv_model_list);
 		Wait.until(() -> models.getAdapter().getCount() > 0);
 		int all = models.getAdapter().getCount();
