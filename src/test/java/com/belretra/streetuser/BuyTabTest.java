@@ -170,12 +170,7 @@ public class BuyTabTest {
 
 	@Test
 	public void tabRemovalSortAndKeyword() {
-		EditText search = (EditText) root.findViewById(R.id.et_search);
-		search.requestFocus();
-		shadowOf(activity).setCurrentFocus(search); // Robolectric's activity keeps its own focus record
-		search.setText("丰田");
-		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertEquals("", search.getText().toString());
+		assertEquals("", search("丰田").getText().toString());
 		assertEquals(Arrays.asList("丰田"), tabs());
 		Wait.until(() -> cars().size() == 2 && all(c -> c.getP_name().contains("丰田")));
 
@@ -210,6 +205,14 @@ public class BuyTabTest {
 		assertEquals(BuyDetailsActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(before.get(2).getP_id(), ((CarDetailsBean) started.getSerializableExtra("carDetails")).getP_id());
 
+		// 大图 on, a search reloads the list: a tap opens the car of the row tapped.
+		root.findViewById(R.id.switchview).performClick();
+		search("宝马");
+		Wait.until(() -> adapter() instanceof BuyTwoAdapter && cars().size() == 1);
+		lv.performItemClick(lv.getChildAt(lv.getHeaderViewsCount()), lv.getHeaderViewsCount(), 0);
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("12", ((CarDetailsBean) started.getSerializableExtra("carDetails")).getP_id());
+
 		root.findViewById(R.id.img_zixun).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -229,6 +232,16 @@ public class BuyTabTest {
 	ListAdapter adapter() {
 		ListAdapter a = list().getRefreshableView().getAdapter();
 		return a instanceof WrapperListAdapter ? ((WrapperListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** Types a keyword into the tab's search box and presses search. */
+	EditText search(String keyword) {
+		EditText search = (EditText) root.findViewById(R.id.et_search);
+		search.requestFocus();
+		shadowOf(activity).setCurrentFocus(search); // Robolectric's activity keeps its own focus record
+		search.setText(keyword);
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return search;
 	}
 
 	/** The cars the list shows. */

@@ -477,15 +477,15 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// The pull-to-refresh list includes its header views in position, so the
-						// header count is subtracted to get the adapter index. A negative result
-						// means a header was tapped.
+						// header count is subtracted; a negative result means a header was tapped.
+						// The car is read from the adapter the list shows (list or 大图).
 						int index = position - mainListView.getRefreshableView().getHeaderViewsCount();
 						if (index < 0) {
 							return;
 						}
 						Intent intent = new Intent(getActivity(),
                                 BuyDetailsActivity.class);
-						intent.putExtra("carDetails", buyadapter.getItem(index));
+						intent.putExtra("carDetails", (CarDetailsBean) parent.getItemAtPosition(position));
                         getActivity().startActivity(intent);
 					}
 				});
@@ -1292,7 +1292,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
             }
             Intent startIntent = new Intent(getActivity(),
                     BuyDetailsActivity.class);
-            startIntent.putExtra("carDetails", buyadapter.getItem(index));
+            startIntent.putExtra("carDetails", (CarDetailsBean) parent.getItemAtPosition(position));
             getActivity().startActivity(startIntent);
             break;
         default:
