@@ -22,6 +22,7 @@ import android.widget.WrapperListAdapter;
 import com.belretra.streetuser.activity.BuyDetailsActivity;
 import com.belretra.streetuser.adapter.BuyAdapter;
 import com.belretra.streetuser.adapter.BuyTwoAdapter;
+import com.belretra.streetuser.adapter.SwipeAdapter2;
 import com.belretra.streetuser.bean.CarDetailsBean;
 import com.belretra.streetuser.bean.CommonSearchConditionBean;
 import com.belretra.streetuser.car.MainActivity;
@@ -217,6 +218,33 @@ public class BuyTabTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("咨询 400-000-0000", ((TextView) dialog.findViewById(R.id.dialog_twobtn_msgTvId)).getText().toString());
+	}
+
+	/** SwipeAdapter2 over the cars the tab loaded: each row shows its car, its right part reports the row. */
+	@Test
+	public void swipeAdapter2RowsAndRightClick() {
+		List<CarDetailsBean> cars = cars();
+		List<Integer> clicked = new ArrayList<>();
+		ListView lv = new ListView(activity);
+		lv.setAdapter(new SwipeAdapter2(cars, activity, false, new SwipeAdapter2.IOnItemClickListener() {
+			@Override
+			public void onRightClick(View v, int position, View convertView) {
+				clicked.add(position);
+			}
+
+			@Override
+			public void onLeftClick(View v, int position) {
+			}
+		}, 160));
+		activity.setContentView(lv);
+		Wait.until(() -> lv.getChildCount() > 1);
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View row = lv.getChildAt(i);
+			assertEquals(cars.get(i).getP_name(), ((TextView) row.findViewById(R.id.tv_car_title)).getText().toString());
+			assertEquals(cars.get(i).getP_price() + "万", ((TextView) row.findViewById(R.id.tv_new_price)).getText().toString());
+		}
+		lv.getChildAt(1).findViewById(R.id.item_right).performClick();
+		assertEquals(Arrays.asList(1), clicked);
 	}
 
 	// ---------------------------------------------------------------- helpers
