@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import backend.BackendServer;
+import testutil.Screens;
 import testutil.Wait;
 
 /** The buy tab's jobs, as a user runs them against the backend stand-in (located in 广东, a_id 3). */
@@ -202,8 +203,7 @@ public class BuyTabTest {
 		ListView lv = list().getRefreshableView();
 		int row = lv.getHeaderViewsCount() + 2;
 		lv.performItemClick(lv.getChildAt(row), row, row);
-		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(BuyDetailsActivity.class.getName(), started.getComponent().getClassName());
+		Intent started = Screens.started(activity, BuyDetailsActivity.class);
 		assertEquals(before.get(2).getP_id(), ((CarDetailsBean) started.getSerializableExtra("carDetails")).getP_id());
 
 		// 大图 on, a search reloads the list: a tap opens the car of the row tapped.
@@ -211,7 +211,7 @@ public class BuyTabTest {
 		search("宝马");
 		Wait.until(() -> adapter() instanceof BuyTwoAdapter && cars().size() == 1);
 		lv.performItemClick(lv.getChildAt(lv.getHeaderViewsCount()), lv.getHeaderViewsCount(), 0);
-		started = shadowOf(activity).getNextStartedActivity();
+		started = Screens.started(activity, BuyDetailsActivity.class);
 		assertEquals("12", ((CarDetailsBean) started.getSerializableExtra("carDetails")).getP_id());
 
 		root.findViewById(R.id.img_zixun).performClick();
