@@ -31,6 +31,7 @@ import com.belretra.streetuser.bean.Collectionbean;
 import com.belretra.streetuser.car.MainActivity;
 import com.belretra.streetuser.car.R;
 import com.belretra.streetuser.common.MyApplication;
+import com.belretra.streetuser.tools.SharedPreferencesUtil;
 import com.belretra.streetuser.util.MD5Utils;
 import com.daimajia.swipe.SwipeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -169,6 +170,7 @@ public class AccountTest {
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("1", MyApplication.userLoginInfoBean.getUser_id());
+		assertEquals(MD5Utils.md5("123456"), SharedPreferencesUtil.GetSharedPreferences(login).getString("pw", ""));
 
 		MyApplication.userLoginInfoBean = null; // a new start of the app reads the saved login
 		((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
@@ -243,27 +245,57 @@ public class AccountTest {
 	// ---- rules and branches
 
 	@Test
-	public void registerRefusesNumberOutsideItsStricterPattern() {
-		// getting a code accepts any 11 digits, registering only 13x/15x/18x numbers
+	public void registerChecksNumberAndCode() {
+		// getting a code accepts any 11 digits, registering only mobile numbers; a code only counts for the number it went to
 		RegisterActivity reg = fromLogin(R.id.login_register, RegisterActivity.class);
+		type(reg, R.id.register_user, "17012345678");
+		type(reg, R.id.register_phonecode, "0"); // no code sent yet
+		type(reg, R.id.register_pwd, "abc123");
+		type(reg, R.id.register_againpwd, "abc123");
+		reg.findViewById(R.id.register_btn).performClick();
+		assertEquals(reg.getString(R.string.Code_not_is_same), ShadowToast.getTextOfLatestToast());
 		String code = sendCode(reg, R.id.register_user, "17012345678");
 		type(reg, R.id.register_phonecode, code);
+		type(reg, R.id.register_user, "12012345678");
 		reg.findViewById(R.id.register_btn).performClick();
 		assertEquals("输入的手机号不合法！", ShadowToast.getTextOfLatestToast());
-		Wait.settle();
-		assertTrue(BackendServer.records("users").stream().noneMatch(u -> "17012345678".equals(u.get("user_login_tel"))));
+		type(reg, R.id.register_user, "17012345679");
+		reg.findViewById(R.id.register_btn).performClick();
+		assertEquals(reg.getString(R.string.Code_not_is_same), ShadowToast.getTextOfLatestToast());
+		type(reg, R.id.register_user, "17012345678");
+		reg.findViewById(R.id.register_btn).performClick();
+		Wait.until(reg::isFinishing);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, BackendServer.records("users").size());
+		user("17012345678");
 	}
 
 	@Test
-	public void forgetRefusesCodeWhenNoneWasSent() {
+	public void forgetRefusesCodeWhenNoneWasSentOrForAnotherNumber() {
 		ForgetActivity forget = fromLogin(R.id.login_forget, ForgetActivity.class);
 		type(forget, R.id.forget_user, USER);
 		type(forget, R.id.forget_phonecode, "0");
 		type(forget, R.id.forget_pwd, "1");
 		forget.findViewById(R.id.forget_btn).performClick();
 		assertEquals(forget.getString(R.string.Code_not_is_same), ShadowToast.getTextOfLatestToast());
+
+		String other = "13911112222"; // not registered
+		type(forget, R.id.forget_phonecode, sendCode(forget, R.id.forget_user, other));
+		type(forget, R.id.forget_pwd, "");
+		forget.findViewById(R.id.forget_btn).performClick();
+		assertEquals(forget.getString(R.string.Password_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.forget_pwd, "1");
+		type(forget, R.id.forget_user, USER);
+		forget.findViewById(R.id.forget_btn).performClick();
+		assertEquals(forget.getString(R.string.Code_not_is_same), ShadowToast.getTextOfLatestToast());
 		Wait.settle();
 		assertEquals(MD5Utils.md5("123456"), user(USER).get("user_login_pwd"));
+
+		type(forget, R.id.forget_user, other); // the backend knows no such user: code 2
+		forget.findViewById(R.id.forget_btn).performClick();
+		Wait.until(() -> "密码修改失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(forget.isFinishing());
 	}
 
 	@Test

@@ -46,6 +46,7 @@ public class ForgetActivity extends BaseActivity {
 	private Button getcode;
 	private Dialog mdialog;
 	private int random;
+	private String codephone; // 验证码发往的手机号
 	private String FORGET_URL;
 	private String URL_CODE;
 	private SharedPreferencesUtil preferencesUtil;
@@ -103,10 +104,13 @@ public class ForgetActivity extends BaseActivity {
 			} else if (TextUtils.isEmpty(codestr)) {
 				ToastTool.getToast(this).showLengthShort(
 						R.string.Code_cannot_be_empty);
-			} else if (random == 0 || !String.valueOf(random).equals(codestr)) {
-				// 未获取验证码时 random 为 0，不能通过校验
+			} else if (random == 0 || !String.valueOf(random).equals(codestr) || !userstr.equals(codephone)) {
+				// 未获取验证码时 random 为 0，不能通过校验；验证码只对收到它的手机号有效
 				ToastTool.getToast(this).showLengthShort(
 						R.string.Code_not_is_same);
+			} else if (TextUtils.isEmpty(pwdstr)) {
+				ToastTool.getToast(this).showLengthShort(
+						R.string.Password_cannot_be_empty);
 			} else {
 				String md5pwdstr = MD5Utils.md5(pwdstr);
 				mdialog.show();
@@ -130,9 +134,11 @@ public class ForgetActivity extends BaseActivity {
 														"密码修改失败！", "提示信息");
 										dialog.show();
 									} else if (status.equals("2")) {
+										mdialog.dismiss();
 										showShortToast("密码修改失败！");
 									}
 								} catch (Exception e) {
+									mdialog.dismiss();
 									e.printStackTrace();
 								}
 							}
@@ -157,6 +163,7 @@ public class ForgetActivity extends BaseActivity {
 		boolean net = NetUtils.isNetworkConnected(this);
 		// 生成六位验证码
 		random = 100000 + new SecureRandom().nextInt(900000);
+		codephone = userstr;
 		if (!net) {
 			ToastTool.getToast(this).showLengthShort(
 					R.string.network_isnot_available);
@@ -254,7 +261,7 @@ public class ForgetActivity extends BaseActivity {
 	 */
 	Handler limitSendValidateCodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (limitSeconds == 0) {
+			if (limitSeconds <= 0) {
 				stopTimer();
 				getcode.setEnabled(true);
 				getcode.setText("发送验证码");
@@ -276,6 +283,12 @@ public class ForgetActivity extends BaseActivity {
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
 	}
 
 	/*

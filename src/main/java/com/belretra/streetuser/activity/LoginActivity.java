@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 								preferencesUtil.putString("login", postData);
 								preferencesUtil.putString("name",
 										currentUsername);
-								preferencesUtil.putString("pw", currentPassword);
+								preferencesUtil.putString("pw", pswString);
 								preferencesUtil.putString("userid",
 										perInfResult.getUser_info()
 												.getUser_id());
@@ -184,6 +184,7 @@ public class LoginActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							mdialog.dismiss();
 							e.printStackTrace();
 						}
 

@@ -59,6 +59,7 @@ public class RegisterActivity extends BaseActivity {
 	// 计时器
 	private int limitSeconds = 60;
 	private int random;
+	private String codephone; // 验证码发往的手机号
 
 	/**
 	 * 重新发送验证码
@@ -66,7 +67,7 @@ public class RegisterActivity extends BaseActivity {
 	Handler limitSendValidateCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (limitSeconds == 0) {
+			if (limitSeconds <= 0) {
 				stopTimer();
 				getcode.setEnabled(true);
 				getcode.setText("重新发送");
@@ -140,7 +141,8 @@ public class RegisterActivity extends BaseActivity {
 				ToastTool.getToast(this).showLengthShort(R.string.Code_cannot_be_empty);
 			} else if (!pwdstr.equals(againpwdstr)) {
 				ToastTool.getToast(this).showLengthShort(R.string.Password_not_is_same);
-			} else if (!String.valueOf(random).equals(codestr)) {
+			} else if (random == 0 || !String.valueOf(random).equals(codestr) || !userstr.equals(codephone)) {
+				// 未获取验证码时 random 为 0，不能通过校验；验证码只对收到它的手机号有效
 				ToastTool.getToast(this).showLengthShort(R.string.Code_not_is_same);
 			} else {
 
@@ -158,7 +160,7 @@ public class RegisterActivity extends BaseActivity {
 									if (code.equals("1")) {
 										// 注册成功
 										sUtil.putString("name", userstr);
-										sUtil.putString("pw", pwdstr);
+										sUtil.putString("pw", MD5Utils.md5(pwdstr));
 										mdialog.dismiss();
 										showShortToast("注册成功");
 										finish();
@@ -179,6 +181,7 @@ public class RegisterActivity extends BaseActivity {
 									} 
 									
 								} catch (Exception e) {
+									mdialog.dismiss();
 									e.printStackTrace();
 								}
 
@@ -196,7 +199,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	private boolean isTelValid(String tel) {
 		// 判断手机号码是否正确
-		String format = "^((13[0-9])|(15[^4,\\D])|(18[0,3,5-9]))\\d{8}$";
+		String format = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
 		Pattern p = Pattern.compile(format);
 		Matcher m = p.matcher(tel);
 		return m.matches();
@@ -219,6 +222,7 @@ public class RegisterActivity extends BaseActivity {
 		boolean netWorkWaste = NetUtils.isNetworkConnected(this);
 		// 随机生成六位随机数
 		random = 100000 + new SecureRandom().nextInt(900000);
+		codephone = userstr;
 		
 		if (!netWorkWaste) {
 
@@ -330,6 +334,12 @@ public class RegisterActivity extends BaseActivity {
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
 	}
 
 	@Override
