@@ -222,10 +222,22 @@ public class AccountTest {
 	}
 
 	@Test
-	public void manageListsDeleteRowsClearAndOpenDetails() {
+	public void manageListsDeleteRowsClearAndOpenDetails() throws Exception {
 		ScanRecordActivity2 favourites = (ScanRecordActivity2) openRow(R.id.delete);
 		assertEquals("我的收藏", text(favourites, R.id.title_text));
-		swipeDeleteFirst(favourites, "collections");
+		ListView favouriteList = swipeDeleteFirst(favourites, "collections");
+		List<String> left = newestFirst("collections");
+		for (int i = 0; i < 2; i++) { // a second delete before the first answer is shown: each takes its own car
+			View row = favouriteList.getChildAt(favouriteList.getHeaderViewsCount() + i - favouriteList.getFirstVisiblePosition());
+			((SwipeLayout) row.findViewById(R.id.swipe)).open(false);
+			row.findViewById(R.id.tv_del).performClick();
+			for (int t = 0; t < 500 && newestFirst("collections").contains(left.get(i)); t++) {
+				Thread.sleep(20); // the backend has deleted it; the answer waits for the main thread
+			}
+		}
+		Wait.until(() -> rows(favouriteList).size() == left.size() - 2);
+		assertEquals(left.subList(2, left.size()), newestFirst("collections"));
+		assertEquals(newestFirst("collections"), rows(favouriteList));
 
 		ScanRecordActivity2 history = (ScanRecordActivity2) openRow(R.id.tv_del);
 		assertEquals("浏览记录", text(history, R.id.title_text));
@@ -239,7 +251,7 @@ public class AccountTest {
 		Wait.until(() -> "清空成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(rows(list).isEmpty());
 		assertTrue(newestFirst("records").isEmpty());
-		assertEquals(11, newestFirst("collections").size());
+		assertEquals(9, newestFirst("collections").size());
 	}
 
 	// ---- rules and branches

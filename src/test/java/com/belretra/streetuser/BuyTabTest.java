@@ -154,6 +154,9 @@ public class BuyTabTest {
 	@Test
 	public void moreFiltersAddTabsAndCount() {
 		root.findViewById(R.id.check4).performClick();
+		latestPopup().getContentView().findViewById(R.id.tv_check).performClick(); // before the options load
+		assertFalse(popupShowing());
+		root.findViewById(R.id.check4).performClick();
 		View screen = popup();
 		GridView models = (GridView) screen.findViewById(R.id.gv_car_type);
 		GridView colors = (GridView) screen.findViewById(R.id.gv_color);

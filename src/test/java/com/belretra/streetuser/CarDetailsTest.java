@@ -111,6 +111,8 @@ public class CarDetailsTest {
 		View row = adapter.getView(1, null, photos);
 		assertEquals("内饰", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("中控台", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
+		row = adapter.getView(2, null, photos); // no "|" in the description, no size
+		assertEquals("发动机无渗漏，工作平稳", ((TextView) row.findViewById(R.id.tv_desc)).getText().toString());
 	}
 
 	@Test

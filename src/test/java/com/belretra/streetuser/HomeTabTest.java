@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -187,6 +188,11 @@ public class HomeTabTest {
 	@Test
 	public void quickFilterSearchesBuyTabAndAllClears() {
 		launchHome();
+		FragmentManager fm = main.getSupportFragmentManager(); // the home view is made again
+		fm.beginTransaction().detach(fm.findFragmentByTag("homeFragment")).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(fm.findFragmentByTag("homeFragment")).commit();
+		fm.executePendingTransactions();
 		GridView grid = view(R.id.nsgv);
 		assertEquals(16, grid.getAdapter().getCount());
 		grid.performItemClick(null, 4, 4); // 5-8万
@@ -213,6 +219,14 @@ public class HomeTabTest {
 		shadowOf(main).setCurrentFocus(keyword);
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(checked(R.id.rb_home));
+
+		keyword.setText("无此车"); // the buy tab opens on an empty search; 大图 then has nothing to show
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Wait.until(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
+		buyTab(R.id.switchview).performClick();
+		buyTab(R.id.switchview).performClick();
+		assertTrue(buyList().isEmpty());
+		((RadioButton) view(R.id.rb_home)).setChecked(true);
 
 		keyword.setText(" 朗逸 ");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

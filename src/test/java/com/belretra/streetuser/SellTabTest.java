@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +100,12 @@ public class SellTabTest {
 
 	@Test
 	public void faqShowsTheAnswerOfATappedQuestionAndConsultOpensTheDialog() {
+		ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+		left.get().findViewById(R.id.rb_sell_car).performClick();
+		left.get().getSupportFragmentManager().executePendingTransactions(); // the FAQ is asked for
+		left.pause().stop().destroy(); // and the app left before it arrives
+		Wait.settle();
+
 		MainActivity main = sellTab();
 		ExpandableListView faq = (ExpandableListView) main.findViewById(R.id.sell_expandablelistview);
 		Wait.until(() -> faq.getExpandableListAdapter() != null);

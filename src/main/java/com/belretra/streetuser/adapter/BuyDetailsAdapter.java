@@ -46,17 +46,19 @@ public class BuyDetailsAdapter extends MyBaseAdapter<HomepageBuyCarDetailResult.
 		HomepageBuyCarDetailResult.CheDataBean item = getItem(position);
 		holder.tv_name.setText(item.getName());
 		if (item.getDesc() != null) {
-			// The description must contain '|'; only the text before the first one is shown.
-			String desc = item.getDesc().substring(0, item.getDesc().indexOf("|"));
+			// Only the text before the first '|' is shown, all of it when there is none.
+			String desc = item.getDesc().split("\\|", -1)[0];
 			holder.tv_desc.setText(desc);
+		} else {
+			holder.tv_desc.setText(null);
 		}
 		String piseString = item.getPsiz();
 
-		if (piseString != null) {
+		if (piseString != null && piseString.contains("x")) {
 			Log.i("===", piseString);
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();
-			// psiz is expected as "<width>x<height>". The image fills the screen width and keeps
+			// psiz is "<width>x<height>"; without an "x" the size is left as it is. The image fills the screen width and keeps
 			// that aspect ratio, e.g. "800x600" on a 1080-pixel-wide screen gives a height of 1080
 			// / (800/600) = 810.
 			String widthString = piseString.substring(0, piseString.indexOf("x"));

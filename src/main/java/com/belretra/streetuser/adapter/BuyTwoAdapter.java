@@ -50,7 +50,7 @@ public class BuyTwoAdapter extends MyBaseAdapter<CarDetailsBean> {
         String cover = item
                 .getCover();
         // A cover starting with "http" is used as a full URL. Any other cover is a path under
-        // Constants.BASE_PIC. A null or empty cover starts no image load.
+        // Constants.BASE_PIC. A null or empty cover starts no image load and clears the picture.
         if (!StringUtils.isEmpty(cover)) {
             if(cover.substring(0,4).equals("http")){
                 bitmapUtils.display(holder.iv_car_pic, cover);
@@ -59,6 +59,8 @@ public class BuyTwoAdapter extends MyBaseAdapter<CarDetailsBean> {
                         .getCover());
             }
 
+        } else {
+            holder.iv_car_pic.setImageDrawable(null);
         }
         holder.tv_car_title.setText(item.getP_name());
         // Price and mileage are in units of 10,000 (万). For example, a price of 12.5 shows as

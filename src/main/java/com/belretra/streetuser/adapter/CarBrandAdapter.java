@@ -147,6 +147,7 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 					//查询二级车系
 					elapsedItem = (Integer) v.getTag();
 					notifyDataSetChanged();
+					final int tapped = elapsedItem;
 					String b_id = getItem(elapsedItem).getB_id();
 					RequestParams params = new RequestParams();
 					params.addQueryStringParameter("brand", b_id);
@@ -158,8 +159,10 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 						@Override
 						public void onSuccess(ResponseInfo responseInfo) {
 							buyCarBrandTypeResult = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarBrandTypeResult.class);
-							// The list goes through the handler, which stores it and redraws.
-							handler.sendMessage(handler.obtainMessage(13, buyCarBrandTypeResult.getList()));
+							// The list goes through the handler, which stores it and redraws; an answer
+							// for a brand that is no longer the expanded one is dropped.
+							if (tapped == elapsedItem)
+								handler.sendMessage(handler.obtainMessage(13, buyCarBrandTypeResult.getList()));
 						}
 					});
 				}

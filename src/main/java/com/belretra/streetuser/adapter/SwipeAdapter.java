@@ -76,7 +76,7 @@ public class SwipeAdapter extends BaseSwipeAdapter {
         public void fillValues(final int position, View convertView) {
             ViewHolder holder = (ViewHolder) convertView.getTag();
             //封装Data对象
-            CarDetailsBean carDetailsBean = carDetailsBeans.get(position);
+            final CarDetailsBean carDetailsBean = carDetailsBeans.get(position);
             //设置图片
             BitmapUtils bitmapUtils = new BitmapUtils(context);
             bitmapUtils.display(holder.iv_car_pic, Constants.BASE_PIC+carDetailsBean.getCover());
@@ -102,7 +102,7 @@ public class SwipeAdapter extends BaseSwipeAdapter {
                     RequestParams requestParams = new RequestParams();
                     requestParams.addQueryStringParameter("user_id",user_id);
                     // "list" carries only this row's p_id, so each tap deletes one car.
-                    requestParams.addQueryStringParameter("list",getItem(position).getP_id());
+                    requestParams.addQueryStringParameter("list",carDetailsBean.getP_id());
 
                     String da_path = "";
                     // The same button calls a different endpoint depending on whether this list
@@ -120,9 +120,9 @@ public class SwipeAdapter extends BaseSwipeAdapter {
                             // Only code "1" removes the row and shows the toast. Any other code
                             // leaves the list unchanged and shows nothing.
                             if ("1".equals(code)){
-                                // Removing shifts every later item up by one; notifyDataSetChanged
-                                // rebinds the rows so their positions match again.
-                                carDetailsBeans.remove(position);
+                                // The car itself is removed, as its position may have changed since
+                                // the tap; notifyDataSetChanged rebinds the rows.
+                                carDetailsBeans.remove(carDetailsBean);
                                 notifyDataSetChanged();
                                 ToastTool.getToast(context).showLengthShort("删除成功!");
                             }

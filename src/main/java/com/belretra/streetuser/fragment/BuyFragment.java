@@ -197,6 +197,9 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 	}
 
 	private void registerInterestBroadcast() {
+		if (broadcastReceiver != null) { // the view was created again: the earlier receiver goes
+			getActivity().unregisterReceiver(broadcastReceiver);
+		}
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -630,7 +633,8 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 				pricepop.dismiss();
 				break;
 			case R.id.tv_check://筛选确定筛选条件
-				checkCondition(true);
+				// Before the options have loaded nothing can be selected: the popup just closes.
+				if (buyCarCarModelAdapter != null) checkCondition(true); else screenpop.dismiss();
 				break;
 		}
 	}
@@ -1384,8 +1388,10 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                 if (buytwoadapter == null) {
                     buytwoadapter = new BuyTwoAdapter(getActivity());
                 }
-                buytwoadapter.setItemData(buyadapter.getItemData());
-                mainListView.setAdapter(buytwoadapter);
+                if (buyadapter != null) { // null while the first search found nothing
+                    buytwoadapter.setItemData(buyadapter.getItemData());
+                    mainListView.setAdapter(buytwoadapter);
+                }
             }
 
         }

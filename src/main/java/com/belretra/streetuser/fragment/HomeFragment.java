@@ -173,6 +173,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
         GridView nsgv = (GridView) mHomeView.findViewById(R.id.nsgv);
         homeCarTypeAdapter = new HomeCarTypeAdapter(getActivity());
         // The loop runs over car_keys.length, so the other two arrays must be at least that long.
+        searchConditionList.clear();
         for (int i = 0; i < car_keys.length; i++) {
             CommonSearchConditionBean searchConditionBean = new CommonSearchConditionBean();
             searchConditionBean.setmKey(car_keys[i]);
@@ -191,6 +192,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
         getRemarkList();
 
         // 定位相关步骤
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getActivity());
         mLocationClient.registerLocationListener(myListener);
         initLocation();

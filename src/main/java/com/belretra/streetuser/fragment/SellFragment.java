@@ -1,7 +1,6 @@
 package com.belretra.streetuser.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +158,7 @@ public class SellFragment extends Fragment{
 		getCheYongQuestionList();
 	}
 	private void getCheYongQuestionList() {
-		// On failure nothing is shown and no adapter is set, so the list stays empty.
+		// On failure, or an answer without a list, no adapter is set, so the list stays empty.
 		XUtilsNetUtils.queryJsonStringByPost("Car/anslist", null, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -169,7 +168,8 @@ public class SellFragment extends Fragment{
 				// +"" turns a null body into the text "null". The adapter is created only after
 				// this assignment because it reads the result on every call.
 				sellCarQuestionListResult= XUtilsNetUtils.analysisJsonString(responseInfo.result+"", SellCarQuestionListResult.class);
-				mainlistview.setAdapter(new MyAdapter());
+				if (sellCarQuestionListResult != null && sellCarQuestionListResult.getList() != null)
+					mainlistview.setAdapter(new MyAdapter());
 			}
 		});
 	}
@@ -225,10 +225,10 @@ public class SellFragment extends Fragment{
 			return groupPosition;
 		}
 		/**
-		 * This is initialised when the adapter is constructed, so the fragment must be attached to
-		 * an activity at that point.
+		 * Taken from the list's own context, as the fragment may have been detached by the time
+		 * the answer arrives.
 		 */
-		LayoutInflater mInflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater mInflater = LayoutInflater.from(mainlistview.getContext());
 		View v_parent;
 		View v_child;
 		@Override
