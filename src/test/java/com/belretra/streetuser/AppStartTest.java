@@ -2,7 +2,10 @@ package com.belretra.streetuser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -68,5 +71,12 @@ public class AppStartTest {
 		assertEquals("点击登录", ((TextView) mine.findViewById(R.id.name)).getText().toString());
 		assertTrue(mine.isShown());
 		assertTrue(!sell.isShown());
+	}
+
+	@Test
+	public void startsWithoutPhoneStatePermission() {
+		MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		app.onCreate();
 	}
 }

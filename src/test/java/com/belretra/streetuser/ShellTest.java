@@ -13,7 +13,13 @@ import android.view.KeyEvent;
 
 import com.belretra.streetuser.car.DownAPKService;
 import com.belretra.streetuser.car.MainActivity;
+import com.belretra.streetuser.threadpool.TaskQueue;
+import com.belretra.streetuser.threadpool.TaskThread;
+import com.belretra.streetuser.utils.ConnectionTask;
 import com.belretra.streetuser.wxapi.WXEntryActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -53,6 +59,8 @@ public class ShellTest {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再次点击退出程序！", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
+		// other keys, such as volume, are left to the system
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(activity.isFinishing());
 	}
@@ -77,6 +85,38 @@ public class ShellTest {
 		Wait.until(() -> "下载失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
 		// the whole file came (progress 100) and the archive check then refused it, as the code says
 		assertTrue(ShadowLog.getLogsForTag("h_bl").stream().anyMatch(l -> "progress=100".equals(l.msg)));
+	}
+
+	@Test
+	public void failedDownloadSaysSo() {
+		Intent start = new Intent().putExtra("apk_url", "http://127.0.0.1:1/cheyong.apk");
+		Robolectric.buildService(DownAPKService.class, start).create().startCommand(0, 1);
+		Wait.until(() -> "下载失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The request pool: a thread whose task throws, or is interrupted once told to end, leaves the pool. */
+	@Test
+	public void poolLetsGoOfEndedThreads() throws Exception {
+		Field threads = TaskQueue.class.getDeclaredField("threadList");
+		threads.setAccessible(true);
+		for (boolean terminate : new boolean[] {true, false}) {
+			TaskQueue queue = new TaskQueue(1);
+			Thread[] ran = new Thread[1];
+			queue.addTask(new ConnectionTask(null, 0, null, 0, true) {
+				@Override
+				public void runTask() throws InterruptedException {
+					ran[0] = Thread.currentThread();
+					((TaskThread) ran[0]).setTerminate(terminate);
+					if (terminate) {
+						throw new InterruptedException();
+					}
+					throw new IllegalStateException("task failed");
+				}
+			});
+			Wait.until(() -> ran[0] != null);
+			ran[0].join();
+			assertEquals(0, ((List<?>) threads.get(queue)).size());
+		}
 	}
 
 	@Test

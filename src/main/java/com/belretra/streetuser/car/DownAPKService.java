@@ -69,7 +69,7 @@ public class DownAPKService extends Service{
 		// Each start call begins a new download into the same directory.
 		APK_url = intent.getStringExtra("apk_url");
 		DownFile(APK_url, APK_dir);
-		return super.onStartCommand(intent, flags, startId);
+		return START_NOT_STICKY;
 	}
 	
 	private void initAPKDir() {
@@ -119,8 +119,14 @@ public class DownAPKService extends Service{
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
 				Log.d("h_bl", "onFailure");
-				mNotificationManager.cancel(NotificationID);
-				Toast.makeText(getApplicationContext(), "下载失败，请检查网络！", Toast.LENGTH_SHORT).show();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mNotificationManager.cancel(NotificationID);
+						Toast.makeText(getApplicationContext(), "下载失败，请检查网络！", Toast.LENGTH_SHORT).show();
+						stopSelf();
+					}
+				});
 			}
 			
 			@Override
@@ -140,18 +146,23 @@ public class DownAPKService extends Service{
 	            		sum += len;
 	            		// For example, 1024 of 2048 bytes gives (int)(0.5 × 100) = 50. The cast
 	            		// truncates, so 100 is reached only once sum equals total. A message is
-	            		// sent for every 2048-byte chunk read.
-	            		int progress = (int) (sum * 1.0f / total * 100);
+	            		// sent for every 2048-byte chunk read. An unknown total (-1) gives 0 here
+	            		// and 100 after the last chunk.
+	            		int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
 	            		Log.d("h_bl", "progress=" + progress);
 	            		Message msg = mHandler.obtainMessage();
 	    				msg.what = 1;
 	    				msg.arg1 = progress;
 	    				mHandler.sendMessage(msg);
 	            	}
+	            	if (total <= 0) {
+	            		mHandler.sendMessage(mHandler.obtainMessage(1, 100, 0));
+	            	}
 	            	fos.flush();
 	            	Log.d("h_bl", "文件下载成功");
 	            } catch (Exception e) {
 	            	Log.d("h_bl", "文件下载失败");
+	            	onFailure(response.request(), null);
 	            } finally {
 	            	try {
 	            		if (is != null)

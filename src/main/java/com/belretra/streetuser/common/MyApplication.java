@@ -132,7 +132,11 @@ public class MyApplication extends Application {
         sdk = Build.VERSION.SDK;
         release = Build.VERSION.RELEASE;
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = tm.getDeviceId();
+        try {
+            imei = tm.getDeviceId();
+        } catch (SecurityException e) {
+            return;
+        }
         if (TextUtils.isEmpty(imei) || imei.trim().equals("000000000000000")) {
             final String tmDevice, tmSerial, androidId;
             tmDevice = "" + tm.getDeviceId();

@@ -66,8 +66,16 @@ public class TaskThread extends Thread {
                 if (false == isTerminate()) {
 					taskQueue.increaseIdleCount();
 				} else {
+					taskQueue.increaseIdleCount();
 					break;
 				}
+			} catch (RuntimeException exception) {
+				// A task that throws ends this thread the normal way, so the pool lets it go.
+				exception.printStackTrace();
+				if (taskHandle.getState() != TaskHandle.TASK_STATE_FINISHED) {
+					taskQueue.increaseIdleCount();
+				}
+				break;
 			}
 		}
 		taskQueue.decreaseIdleCount();
