@@ -89,16 +89,17 @@ public class ShellTest {
 
 	@Test
 	public void failedDownloadSaysSo() {
-		Intent start = new Intent().putExtra("apk_url", "http://127.0.0.1:1/cheyong.apk");
+		Intent start = new Intent().putExtra("apk_url", "http://api.example:1/cheyong.apk");
 		Robolectric.buildService(DownAPKService.class, start).create().startCommand(0, 1);
 		Wait.until(() -> "下载失败，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The request pool: a thread whose task throws, or is interrupted once told to end, leaves the pool. */
+	/** The request pool: a thread whose task throws, or is interrupted once told to end, leaves the pool, idle count 0. */
 	@Test
 	public void poolLetsGoOfEndedThreads() throws Exception {
-		Field threads = TaskQueue.class.getDeclaredField("threadList");
+		Field threads = TaskQueue.class.getDeclaredField("threadList"), idle = TaskQueue.class.getDeclaredField("idleCount");
 		threads.setAccessible(true);
+		idle.setAccessible(true);
 		for (boolean terminate : new boolean[] {true, false}) {
 			TaskQueue queue = new TaskQueue(1);
 			Thread[] ran = new Thread[1];
@@ -116,6 +117,7 @@ public class ShellTest {
 			Wait.until(() -> ran[0] != null);
 			ran[0].join();
 			assertEquals(0, ((List<?>) threads.get(queue)).size());
+			assertEquals(0, idle.getInt(queue));
 		}
 	}
 
