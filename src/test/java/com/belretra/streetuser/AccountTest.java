@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import testutil.Backend;
 import testutil.Screens;
 import testutil.Wait;
 
@@ -219,6 +222,9 @@ public class AccountTest {
 		checkPagedList(collection.findViewById(R.id.record_list), newestFirst("collections"));
 		LookActivity look = (LookActivity) openRow(R.id.look);
 		checkPagedList(look.findViewById(R.id.look_list), newestFirst("records"));
+		// offline, the favourites come from the cache of the last page shown
+		shadowOf((ConnectivityManager) look.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(newestFirst("collections").subList(0, 10), rows(openRow(R.id.collection).findViewById(R.id.record_list)));
 	}
 
 	@Test
@@ -252,6 +258,12 @@ public class AccountTest {
 		assertTrue(rows(list).isEmpty());
 		assertTrue(newestFirst("records").isEmpty());
 		assertEquals(9, newestFirst("collections").size());
+
+		Backend.stop(); // a refresh whose request fails stops its spinner
+		PullToRefreshListView pull = history.findViewById(R.id.list);
+		drag(pull, 10, 400);
+		Wait.until(() -> ShadowToast.getTextOfLatestToast().startsWith("网络不给力！"));
+		assertFalse(pull.isRefreshing());
 	}
 
 	// ---- rules and branches
@@ -351,6 +363,10 @@ public class AccountTest {
 		// at the bottom, pulling up loads the next page
 		list.setSelection(list.getCount() - 1);
 		Wait.until(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		Backend.stop(); // a failed load-more stops its footer and keeps the page
+		drag(list, 400, 40);
+		Wait.settle();
+		BackendServer.ensureStarted();
 		drag(list, 400, 40);
 		Wait.until(() -> rows(list).size() == expected.size());
 		assertEquals(expected, rows(list));
@@ -379,7 +395,7 @@ public class AccountTest {
 	}
 
 	/** A finger drag on the list from one height to another, in steps. */
-	private static void drag(ListView list, int fromY, int toY) {
+	private static void drag(View list, int fromY, int toY) {
 		long t = android.os.SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
 		for (int i = 1; i <= 10; i++) {

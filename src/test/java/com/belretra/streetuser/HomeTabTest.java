@@ -1,6 +1,7 @@
 package com.belretra.streetuser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import testutil.Backend;
 import testutil.Screens;
 import testutil.Wait;
 
@@ -88,6 +91,7 @@ public class HomeTabTest {
 	@After
 	public void resetBackend() {
 		BackendServer.reset();
+		BackendServer.ensureStarted(); // again, after a test that stopped it
 	}
 
 	private void launchHome() {
@@ -338,6 +342,10 @@ public class HomeTabTest {
 		for (int i = 0; i < first; i++) {
 			assertEquals("1", ((CarDetailsBean) adapterOf(list).getItem(i)).getIssuper());
 		}
+		Backend.stop(); // a failed pull stops its spinner and the next pull asks for the same argue
+		pullUp(list);
+		Wait.until(() -> !list.isRefreshing());
+		BackendServer.ensureStarted();
 		pullUp(list);
 		Wait.until(() -> adapterOf(list).getCount() > first);
 		assertEquals("1", ((CarDetailsBean) adapterOf(list).getItem(first)).getIshurry());
@@ -379,7 +387,9 @@ public class HomeTabTest {
 
 		ExpandableListView faq = famo.findViewById(R.id.sell_expandablelistview);
 		Wait.until(() -> faq.getExpandableListAdapter() != null);
-		assertEquals(3, faq.getExpandableListAdapter().getGroupCount());
+		assertEquals(4, faq.getExpandableListAdapter().getGroupCount());
+		View fourth = faq.getExpandableListAdapter().getGroupView(3, false, null, faq);
+		assertEquals("Q4", ((TextView) fourth.findViewById(R.id.tv)).getText().toString());
 		faq.performItemClick(null, 1, 1);
 		assertTrue(faq.isGroupExpanded(1));
 		TextView answer = (TextView) faq.getExpandableListAdapter().getChildView(1, 0, true, null, faq);
@@ -396,6 +406,8 @@ public class HomeTabTest {
 		WebView web = detail.findViewById(R.id.wv_content);
 		Wait.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("诚信车源"));
+		detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(detail.isFinishing());
 	}
 
 	private static ListAdapter adapterOf(PullToRefreshListView list) {

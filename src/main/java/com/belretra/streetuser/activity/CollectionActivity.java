@@ -41,7 +41,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 	private TextView title_text;
 	/**
 	 * Pages start at 1. A refresh resets it to 1 and load-more increments it before the request is
-	 * sent.
+	 * sent; a failed load-more takes it back.
 	 */
 	private int curr_page = 1;
 	private PullRefreshListView pullRefreshListView;
@@ -60,7 +60,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 	
 	/**
 	 * One fixed cache file, read when offline or when the handler gets a failure code, and written
-	 * after a non-empty page arrives in the handler.
+	 * after a non-empty page arrives.
 	 */
 	private String cachePath = MyApplication.sdPath + "/data/" +
 			"Collection"+".txt";
@@ -188,7 +188,12 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				if (refresh_flag) {
+					pullRefreshListView.stopRefresh();
+				}else {
+					curr_page = curr_page - 1;
+					pullRefreshListView.stopLoadMore();
+				}
 			}
 			
 			@Override
@@ -210,6 +215,11 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 				if (!collectionResult.getList().isEmpty()) {
 					adapter.addNewData(refresh_flag,collectionResult.getList());
 					pullRefreshListView.setVisibility(View.VISIBLE);
+					try {
+						CacheFileUtil.getInstance().saveData(cachePath, CollectionBeans);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 				// An empty first page clears the adapter and hides the list. An empty later page
 				// appends nothing and keeps the list visible.

@@ -137,7 +137,7 @@ public class FamoActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						ToastUtils.showToast("上传失败！");
 					}
 				});
 	}
@@ -228,7 +228,7 @@ public class FamoActivity extends BaseActivity {
 				convertView = inflater.inflate(R.layout.layout_parent1, null);
 			}
 			TextView tv = (TextView) convertView.findViewById(R.id.tv);
-			tv.setText(list.get(groupPosition));
+			tv.setText("Q" + (groupPosition + 1));
 			TextView parentTextViw = (TextView) convertView
 					.findViewById(R.id.parent_textview);
 			parentTextViw.setText(getGroup(groupPosition).getQuestion());

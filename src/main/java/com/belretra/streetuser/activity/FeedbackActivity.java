@@ -95,6 +95,7 @@ public class FeedbackActivity extends BaseActivity {
 												dialog.show();
 											}
 										} catch (Exception e) {
+											mdialog.dismiss();
 											e.printStackTrace();
 										}
 									}

@@ -71,9 +71,11 @@ public class HomepageCycleViewDetailActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && wv_content.canGoBack()) {
             wv_content.goBack(); //goBack()表示返回WebView的上一页面
             flag = true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             flag = false;
+        } else {
+            flag = super.onKeyDown(keyCode, event);
         }
         return flag;
     }

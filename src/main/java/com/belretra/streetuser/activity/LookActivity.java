@@ -148,7 +148,12 @@ public class LookActivity extends BaseActivity implements PullRefreshListView.IX
 
 						@Override
 						public void onFailure(HttpException error, String msg) {
-
+							if (refresh_flag) {
+								pullRefreshListView.stopRefresh();
+							} else {
+								currentPage--;
+								pullRefreshListView.stopLoadMore();
+							}
 						}
 					});
 

@@ -105,7 +105,8 @@ public class RecommendActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                position--;
+                lv_refresh.onRefreshComplete();
             }
         });
 	}

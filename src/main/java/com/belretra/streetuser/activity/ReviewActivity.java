@@ -127,7 +127,7 @@ public class ReviewActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-
+						showShortToast("网络不给力！");
 					}
 				});
 

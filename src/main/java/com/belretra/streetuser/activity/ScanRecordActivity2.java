@@ -112,7 +112,7 @@ public class ScanRecordActivity2 extends BaseActivity {
 
 			private void emptyData() {
 
-				if (carDetailsBeans != null) {
+				if (carDetailsBeans != null && !carDetailsBeans.isEmpty()) {
 					String user_id = MyApplication.userLoginInfoBean.getUser_id();
 					StringBuilder list = new StringBuilder();
 					for (int i = 0; i < carDetailsBeans.size(); i++) {
@@ -120,7 +120,7 @@ public class ScanRecordActivity2 extends BaseActivity {
 						list.append(p_id).append(",");
 					}
 					if (list.length()>0) {
-					String substring = list.toString().substring(0, list.toString().length()-1);
+					list.setLength(list.length()-1);
 					}
 
 					RequestParams params = new RequestParams();
@@ -131,12 +131,13 @@ public class ScanRecordActivity2 extends BaseActivity {
 						@Override
 						public void onSuccess(ResponseInfo<Object> responseInfo) {
 							scanRecordList.setAdapter(null);
+							carDetailsBeans.clear();
 							ToastTool.getToast(ScanRecordActivity2.this).showLengthShort("清空成功!");
 						}
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							ToastUtils.showToast("网络不给力！");
 						}
 					});
 
@@ -188,12 +189,14 @@ public class ScanRecordActivity2 extends BaseActivity {
 				@Override
 				public void onError(Request request, Exception e) {
 					Toast.makeText(getApplicationContext(), "网络不给力！"+e.toString(), Toast.LENGTH_SHORT).show();
+					scanRecordList.onRefreshComplete();
 				}
 
 				@Override
 				public void onResponse(BuyCarMainListRequest response) {
 					if (response == null) {
 						Toast.makeText(getApplicationContext(), "数据错误！", Toast.LENGTH_SHORT).show();
+						scanRecordList.onRefreshComplete();
 					} else {
 
 						String code = response.getCode();
