@@ -61,12 +61,10 @@ public class TaskThread extends Thread {
 				}
 			} catch (InterruptedException exception) {
 				exception.printStackTrace();
-                // An interrupt without the terminate flag only aborts the current task, and the
-                // thread keeps serving.
-                if (false == isTerminate()) {
-					taskQueue.increaseIdleCount();
-				} else {
-					taskQueue.increaseIdleCount();
+                // An interrupt gives the idle count back. Without the terminate flag it only aborts
+                // the current task, and the thread keeps serving.
+				taskQueue.increaseIdleCount();
+                if (isTerminate()) {
 					break;
 				}
 			} catch (RuntimeException exception) {
