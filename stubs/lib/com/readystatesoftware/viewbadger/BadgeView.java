@@ -4,6 +4,7 @@
 package com.readystatesoftware.viewbadger;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ public class BadgeView extends TextView {
 
     public BadgeView(Context context, View target) {
         super(context);
-        setTextColor(0xFFFFFFFF);
+        setTextColor(Color.WHITE);
         setGravity(Gravity.CENTER);
         setBackgroundColor(0xFFCC3333);
         setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import com.belretra.streetuser.bean.Collectionbean;
 import com.belretra.streetuser.car.MainActivity;
 import com.belretra.streetuser.car.R;
 import com.belretra.streetuser.common.MyApplication;
+import com.belretra.streetuser.fragment.MyFragment;
 import com.belretra.streetuser.tools.SharedPreferencesUtil;
 import com.belretra.streetuser.util.MD5Utils;
 import com.daimajia.swipe.SwipeLayout;
@@ -60,7 +61,7 @@ import testutil.Backend;
 import testutil.Screens;
 import testutil.Wait;
 
-/** Mine tab and the account screens (issue 8), driven from MainActivity against the backend stand-in. */
+/** Mine tab and the account screens, driven from MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -89,7 +90,7 @@ public class AccountTest {
 		main.findViewById(R.id.collection).performClick();
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
-		assertEquals(201, request.requestCode);
+		assertEquals(MyFragment.REQUEST_LOGIN, request.requestCode);
 
 		main.findViewById(R.id.my_avatar).performClick();
 		request = shadowOf(main).getNextStartedActivityForResult();

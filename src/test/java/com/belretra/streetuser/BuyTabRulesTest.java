@@ -61,26 +61,26 @@ public class BuyTabRulesTest {
 
 	@Test
 	public void searchSendsJoinedListsSavedCityAndSortAndPagesFromOne() {
-		BuyTabTest tab = new BuyTabTest();
-		tab.openBuyTab();
-		tab.root.findViewById(R.id.buy_paixu).performClick();
+		BuyTabTest buyTab = new BuyTabTest();
+		buyTab.openBuyTab();
+		buyTab.root.findViewById(R.id.buy_paixu).performClick();
 		BuyTabTest.click((ListView) BuyTabTest.popup().findViewById(R.id.lvGroup), 3); // 按里程
-		Wait.until(() -> "3".equals(tab.cars().get(0).getP_id())); // 1.2万公里, the least driven in 广东
+		Wait.until(() -> "3".equals(buyTab.cars().get(0).getP_id())); // 1.2万公里, the least driven in 广东
 		MyApplication.searchTabContainer.addAll(Arrays.asList(tab("car_type", "59", "轿车"), tab("price", "0-3", "3万以下"),
 				tab("car_type", "8", "SUV"), tab("price", "10-20", "10-20万"), tab("kilo", "k3", "1-3万公里")));
 
-		Map<String, String> sent = sent(() -> tab.fragment().searchByTabs(2));
+		Map<String, String> sent = sent(() -> buyTab.fragment().searchByTabs(2));
 		assertEquals("{sort=3-1, city=3, price=10-20, model=59,8, kilo=k3, p=2}", sent.toString());
 
 		MyApplication.searchTabContainer.clear();
 		MyApplication.searchTabContainer.add(tab("city", "401", "杭州"));
-		tab.pullUp(); // page 2 of the default list
-		EditText search = (EditText) tab.root.findViewById(R.id.et_search);
+		buyTab.pullUp(); // page 2 of the default list
+		EditText search = (EditText) buyTab.root.findViewById(R.id.et_search);
 		search.setText("丰田");
-		shadowOf(tab.activity).setCurrentFocus(search);
+		shadowOf(buyTab.activity).setCurrentFocus(search);
 		assertEquals("{sort=3-1, city=401, keyword=丰田, p=1}", sent(() -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)).toString());
-		Wait.until(() -> tab.cars().isEmpty());
-		assertEquals("2", sent(tab::pullUp).get("p"));
+		Wait.until(() -> buyTab.cars().isEmpty());
+		assertEquals("2", sent(buyTab::pullUp).get("p"));
 	}
 
 	/** The parameters of the search that the action sends, as BuyFragment prints them before sending. */

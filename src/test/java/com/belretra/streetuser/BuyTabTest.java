@@ -52,7 +52,7 @@ import backend.BackendServer;
 import testutil.Screens;
 import testutil.Wait;
 
-/** The buy tab's jobs, as a user runs them against the backend stand-in (located in 广东, a_id 3). */
+/** The buy tab, as a user runs it against the backend stand-in (located in 广东, a_id 3). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTabTest {
 

@@ -46,7 +46,7 @@ import backend.BackendServer;
 import testutil.Screens;
 import testutil.Wait;
 
-/** Issue 6: the car detail screen, its inspection report and its configuration list. */
+/** The car detail screen, its inspection report and its configuration list. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailsTest {
 

@@ -73,7 +73,7 @@ import testutil.Backend;
 import testutil.Screens;
 import testutil.Wait;
 
-/** The home tab's jobs (issue 4), run as a user: MainActivity on the home tab against the backend stand-in. */
+/** The home tab, run as a user: MainActivity on the home tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 	private MainActivity main;
@@ -398,11 +398,11 @@ public class HomeTabTest {
 
 	@Test
 	public void bannerDetailShowsHtmlAndIsDeclared() throws Exception {
-		Activity app = Robolectric.buildActivity(Activity.class).get();
+		Activity caller = Robolectric.buildActivity(Activity.class).get();
 		assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
 				new ComponentName(RuntimeEnvironment.getApplication(), HomepageCycleViewDetailActivity.class), 0));
 		HomepageCycleViewDetailActivity detail = open(HomepageCycleViewDetailActivity.class,
-				new Intent(app, HomepageCycleViewDetailActivity.class).putExtra("id", "2"));
+				new Intent(caller, HomepageCycleViewDetailActivity.class).putExtra("id", "2"));
 		WebView web = detail.findViewById(R.id.wv_content);
 		Wait.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("诚信车源"));

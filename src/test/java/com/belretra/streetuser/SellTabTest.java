@@ -41,7 +41,7 @@ import backend.BackendServer;
 import testutil.Screens;
 import testutil.Wait;
 
-/** Issue 7: the sell tab, the trade-in screen and the sale-booking screen. */
+/** The sell tab, the trade-in screen and the sale-booking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SellTabTest {
 
