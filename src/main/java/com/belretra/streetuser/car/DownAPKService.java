@@ -95,10 +95,10 @@ public class DownAPKService extends Service{
 	
 	
 	/**
-	 * target_name is a directory. The file inside it is always named cheyong.apk, which must match
-	 * the name the handler reopens.
+	 * The file inside targetDir is always named cheyong.apk, which must match the name the
+	 * handler reopens.
 	 */
-	private void DownFile(String file_url, final String target_name){
+	private void DownFile(String file_url, final String targetDir){
 		
 		mNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		builder = new NotificationCompat.Builder(getApplicationContext());
@@ -138,7 +138,7 @@ public class DownAPKService extends Service{
 	            try {
 	            	is = response.body().byteStream();
 	            	final long total = response.body().contentLength();
-	            	File file = new File(target_name, "cheyong.apk");
+	            	File file = new File(targetDir, "cheyong.apk");
 	            	fos = new FileOutputStream(file);
 	            	long sum = 0;
 	            	while ((len = is.read(buf)) != -1) {

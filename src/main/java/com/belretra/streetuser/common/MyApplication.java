@@ -96,8 +96,8 @@ public class MyApplication extends Application {
             ToastUtil.getInstance().showLongToast(R.string.no_sd_card);
         }
         //获取用户信息
-        boolean islogen = SharedPreferencesUtil.GetSharedPreferences(this).getBoolean(Constants.IS_LOGINED, false);
-        if(islogen){
+        boolean isLogined = SharedPreferencesUtil.GetSharedPreferences(this).getBoolean(Constants.IS_LOGINED, false);
+        if(isLogined){
             try {
                 String login = SharedPreferencesUtil.GetSharedPreferences(this).getString("login", null);
                 if(login != null){

@@ -168,7 +168,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 	/**
 	 * True while the two-column BuyTwoAdapter is in use.
 	 */
-	private boolean list_type;
+	private boolean isTwoColumn;
 	/**
 	 * Holds the results accumulated across pages.
 	 */
@@ -208,7 +208,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 				// load-more page to 2.
 				buyCarTabAdapter.notifyDataSetChanged();
 				//如果是查看更多，点击到别的地方，页数应重新恢复
-				more = 2;
+				nextPage = 2;
 				searchByTabs(1);
 			}
 		};
@@ -221,7 +221,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
     /**
      * 根据tab条件查询车辆信息
      */
-    private int more = 1;
+    private int nextPage = 1;
     /**
      * Reads the current tabs from the tab adapter, turns them into request values and runs the
      * search for the given page. The type strings compared here must match the ones set in the
@@ -345,7 +345,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 
         params.addQueryStringParameter("p",page+"");
 
-        testParams(params);
+        printQueryParams(params);
 
 		new HttpPost<BuyCarMainListRequest>(ServerConfig.SEARCH, params, getActivity()){
             @Override
@@ -363,7 +363,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 					// The new page is appended to carlist, so the adapter receives the whole
 					// accumulated list, not just this page.
 					carlist.addAll(response.getList());
-					if (list_type) {
+					if (isTwoColumn) {
 						if (!response.getList().isEmpty()){
 							buytwoadapter = new BuyTwoAdapter(getActivity());
 							buytwoadapter.setItemData(carlist);
@@ -396,7 +396,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 					carlist = response.getList();
 					// In two-column mode an empty list returns here, before the found-count text
 					// is updated.
-					if (list_type) {
+					if (isTwoColumn) {
 						if (!response.getList().isEmpty()){
 							buytwoadapter = new BuyTwoAdapter(getActivity());
 							buytwoadapter.setItemData(carlist);
@@ -432,7 +432,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
     /**
      * Prints each query parameter as name:value to standard output.
      */
-    private void testParams(RequestParams params) {
+    private void printQueryParams(RequestParams params) {
         List<NameValuePair> queryStringParams = params.getQueryStringParams();
         Iterator<NameValuePair> iterator = queryStringParams.iterator();
         while (iterator.hasNext()){
@@ -500,12 +500,12 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
         gv_tab_container.setAdapter(buyCarTabAdapter);
         gv_tab_container.setOnItemClickListener(this);
 		// When true, the default list is loaded, filtered only by the stored city. When false, the
-		// search uses the current tabs and the current more value. setInitOrCondition has an
+		// search uses the current tabs and the current nextPage value. setInitOrCondition has an
 		// effect only if it is called before the view is created.
 		if (isInitOrCondition){
 			getDefaultCarDetails();
 		}else {
-            searchByTabs(more);
+            searchByTabs(nextPage);
 		}
 
 		// 设置PullRefresh的模式
@@ -527,11 +527,11 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			                     .setReleaseLabel("放开以加载");
 			                    // isMore must be set before the request so the response is
 			                    // appended to carlist instead of replacing it; onParseSuccess
-			                    // clears it again. more++ sends the current page and then advances
-			                    // it. If the broadcast has left more at 2, this pull asks for page
+			                    // clears it again. nextPage++ sends the current page and then advances
+			                    // it. If the broadcast has left nextPage at 2, this pull asks for page
 			                    // 2 and leaves 3 for the next one.
 			                    isMore = true;
-                        searchByTabs(more++);
+                        searchByTabs(nextPage++);
 					}
 				});
 	}
@@ -579,11 +579,11 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			public void onSuccess(ResponseInfo responseInfo) {
 				// Setting isLoaded allows the list/grid switch to act.
 				isLoaded = true;
-				BuyCarMainListRequest analysisJsonString = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarMainListRequest.class);
+				BuyCarMainListRequest listResult = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarMainListRequest.class);
 				buyadapter= new BuyAdapter(getActivity());
-				carlist = analysisJsonString.getList();
-				more = 2;
-				buyadapter.setItemData(analysisJsonString.getList());
+				carlist = listResult.getList();
+				nextPage = 2;
+				buyadapter.setItemData(listResult.getList());
 				mainListView.setAdapter(buyadapter);
 			}
 
@@ -615,9 +615,9 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                 }
                 // Both bounds are read as whole numbers, and equal bounds are accepted. For inputs
                 // 5 and 10, the tab key becomes "5-10" and the label becomes "5-10万".
-                Integer integer = Integer.valueOf(price);
-                Integer integer2= Integer.valueOf(price2);
-				if (integer > integer2){
+                Integer lowPrice = Integer.valueOf(price);
+                Integer highPrice= Integer.valueOf(price2);
+				if (lowPrice > highPrice){
 					ToastUtils.showToast("请从低到高填写数据！");
 					return;
 				}
@@ -628,7 +628,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                 searchTabBean.setmType("price");
                 MyApplication.getApp().addSearchPrice(searchTabBean);
                 // This path searches page 1 directly instead of sending the broadcast.
-                more = 2;
+                nextPage = 2;
                 searchByTabs(1);
 				pricepop.dismiss();
 				break;
@@ -915,9 +915,9 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			public void onSuccess(ResponseInfo responseInfo) {
 
-				BuyCarPriceResult analysisJsonString = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarPriceResult.class);
+				BuyCarPriceResult priceResult = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarPriceResult.class);
 				buyCarPriceAdapter = new BuyCarPriceAdapter(getActivity());
-				buyCarPriceAdapter.setItemData(analysisJsonString.getList());
+				buyCarPriceAdapter.setItemData(priceResult.getList());
 				gv_price.setAdapter(buyCarPriceAdapter);
 			}
 
@@ -971,8 +971,8 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			@Override
 			public void onSuccess(ResponseInfo responseInfo) {
 
-				BuyCarSelectConditionResult analysisJsonString = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarSelectConditionResult.class);
-				BuyCarSelectConditionResult.ConditionList listCondition = analysisJsonString.getList();
+				BuyCarSelectConditionResult conditionResult = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarSelectConditionResult.class);
+				BuyCarSelectConditionResult.ConditionList listCondition = conditionResult.getList();
 				buyCarCarAgeAdapter = new BuyCarCarAgeAdapter(BuyFragment.this);
 				buyCarCarAgeAdapter.setItemData(listCondition.getAge());
 				gv_car_age.setAdapter(buyCarCarAgeAdapter);
@@ -1044,10 +1044,10 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			lv_brand_list.setOnScrollListener(new OnScrollListener() {
 
 				@Override
-				public void onScrollStateChanged(AbsListView arg0, int arg1) {
+				public void onScrollStateChanged(AbsListView arg0, int scrollState) {
 					// The hot-brand grid is shown only when the list is idle with its first row at
 					// the top. Any touch scroll or fling hides it.
-					switch (arg1) {
+					switch (scrollState) {
 					case OnScrollListener.SCROLL_STATE_FLING:
 						gv_hot_brands.setVisibility(View.GONE);
 						break;
@@ -1144,11 +1144,11 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// A null parse result leaves both lists unchanged. The hot brands and the
 						// full brand list are each set only when present.
 						BuyCarBrandResult result = RequestManager.getInstance()
-								.analysisBuyCarBrandtwo(arg0.result);
+								.analysisBuyCarBrandtwo(responseInfo.result);
 						if (result != null) {
 							List<CarBrandBean> list = result.getCarBrandBeans();
 							ArrayList<CarTypeBean> arrayList = result
@@ -1216,9 +1216,9 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         BuyCarCityResult result = RequestManager.getInstance()
-                                .analysisBuyCarCityListTwo(arg0.result);
+                                .analysisBuyCarCityListTwo(responseInfo.result);
                         // A null parse result leaves the city list empty.
                         if (result != null) {
                             List<com.belretra.streetuser.bean.BuyCarCityItemBean> list = result.getList();
@@ -1246,15 +1246,15 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 		case R.id.gv_hot_brands://热门品牌
 			CommonSearchConditionBean brandlv1 = new CommonSearchConditionBean();
 			CommonSearchConditionBean brandlv2 = new CommonSearchConditionBean();
-			CarBrandBean carTypeBean = (CarBrandBean) parent.getAdapter().getItem(position);
-			brandlv1.setmKey(carTypeBean.getB_id());
-			brandlv1.setmValue(carTypeBean.getB_name());
+			CarBrandBean carBrandBean = (CarBrandBean) parent.getAdapter().getItem(position);
+			brandlv1.setmKey(carBrandBean.getB_id());
+			brandlv1.setmValue(carBrandBean.getB_name());
 			brandlv1.setmType("brandlv1");
 			brandlv2.setmKey("");
 			brandlv2.setmValue("全部品牌");
 			brandlv2.setmType("brandlv2");
 			MyApplication.getApp().addSearchBrand(brandlv1, null);
-			more = 2;
+			nextPage = 2;
 			searchByTabs(1);
 			brandpop.dismiss();
 			break;
@@ -1270,11 +1270,11 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 			break;
         case R.id.gv_price://价格
 			BuyCarPriceBean carPriceBean = buyCarPriceAdapter.getItem(position);
-            CommonSearchConditionBean flag = new CommonSearchConditionBean();
-            flag.setmKey(carPriceBean.getPricekey());
-            flag.setmValue(carPriceBean.getPriceval());
-            flag.setmType("price");
-            MyApplication.getApp().addSearchPrice(flag);
+            CommonSearchConditionBean priceTab = new CommonSearchConditionBean();
+            priceTab.setmKey(carPriceBean.getPricekey());
+            priceTab.setmValue(carPriceBean.getPriceval());
+            priceTab.setmType("price");
+            MyApplication.getApp().addSearchPrice(priceTab);
             Intent intent3 = new Intent();
             intent3.setAction("com.belretra.streetuser.fragment.HomeFragment.interestTab");
             getActivity().sendBroadcast(intent3);
@@ -1358,7 +1358,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
             keyword.setmKey(s);
             keyword.setmValue(s);
             ((MainActivity) getActivity()).conditionSearch(keyword);
-            more = 2;
+            nextPage = 2;
             searchByTabs(1);
             return true;
         }
@@ -1374,7 +1374,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
             if (!isLoaded) return;
 
             if (!isChecked) {
-                list_type = false;
+                isTwoColumn = false;
 
                 if (buyadapter != null) {
                     // The current items move to the other adapter, so both layouts show the same
@@ -1384,7 +1384,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
                 }
 
             } else {
-                list_type = true;
+                isTwoColumn = true;
                 if (buytwoadapter == null) {
                     buytwoadapter = new BuyTwoAdapter(getActivity());
                 }

@@ -231,11 +231,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
                         // 80*2*2 = 320 px.
                         int gridviewWidth = (int) (size * 82 * density * 2);
                         int itemWidth = (int) (length * density * 2);
-                        // This params is LinearLayout.LayoutParams and hides the request params of
-                        // the enclosing method.
-                        LayoutParams params = new LayoutParams(gridviewWidth, LayoutParams.MATCH_PARENT);
+                        LayoutParams layoutParams = new LayoutParams(gridviewWidth, LayoutParams.MATCH_PARENT);
 
-                        grid.setLayoutParams(params);// 设置GirdView布局参数,横向布局的关键
+                        grid.setLayoutParams(layoutParams);// 设置GirdView布局参数,横向布局的关键
                         grid.setColumnWidth(itemWidth);// 设置列表项宽
                         grid.setHorizontalSpacing(5);// 设置列表项水平间距
                         grid.setStretchMode(GridView.NO_STRETCH);
@@ -371,10 +369,10 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
 
     private OnItemClickListener listener = new OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
             // The position indexes homepageRemarkListResult, the same list given to the adapter in
             // getRemarkList. Rows exist only after that result is stored.
-            HomepageRemarkBean homepageRemarkBean = homepageRemarkListResult.getList().get(arg2);
+            HomepageRemarkBean homepageRemarkBean = homepageRemarkListResult.getList().get(position);
             Intent intent = new Intent(getActivity(), ReviewActivity.class);
             intent.putExtra("homepageRemarkBean", homepageRemarkBean);
             startActivity(intent);
@@ -663,9 +661,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // The position maps to searchConditionList order through the adapter.
-        CommonSearchConditionBean searchConditionBean = homeCarTypeAdapter.getItem(arg2);
+        CommonSearchConditionBean searchConditionBean = homeCarTypeAdapter.getItem(position);
         skipToBuyCarFragment(searchConditionBean);
     }
 

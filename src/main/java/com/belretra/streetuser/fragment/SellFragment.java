@@ -110,14 +110,14 @@ public class SellFragment extends Fragment{
 			ToastUtils.showToast("请输入车型!");
 			return;
 		}
-		String order_model = carp.getText().toString().trim();
-		if (!StringUtils.CheckIsPhone(order_model)) {
+		String order_tel = carp.getText().toString().trim();
+		if (!StringUtils.CheckIsPhone(order_tel)) {
 			ToastUtils.showToast("请输入正确的手机号!");
 			return;
 		}
 
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("order_tel", order_model);
+		params.addQueryStringParameter("order_tel", order_tel);
 		params.addQueryStringParameter("order_model", order_car);
 		params.addQueryStringParameter("submit_sources", "3");// 提交来源
 		new HttpGet<BaseResult>(ServerConfig.SALE_ORDER, params, getActivity()) {
@@ -241,13 +241,13 @@ public class SellFragment extends Fragment{
 			TextView tv = (TextView)v_parent.findViewById(R.id.parent_textview);
 			tv.setText(getGroup(groupPosition).getQuestion());
 			//实现箭头的替换
-			ImageView parentImageViw=(ImageView) v_parent.findViewById(R.id.arrow);
+			ImageView parentImageView=(ImageView) v_parent.findViewById(R.id.arrow);
 			// The background is set in both branches because a recycled convertView keeps the
 			// arrow of the group it showed before.
 			if(isExpanded){
-				parentImageViw.setBackgroundResource(R.drawable.ty_icon_xiangshang);
+				parentImageView.setBackgroundResource(R.drawable.ty_icon_xiangshang);
 			}else{
-				parentImageViw.setBackgroundResource(R.drawable.ty_icon_xiangxia);
+				parentImageView.setBackgroundResource(R.drawable.ty_icon_xiangxia);
 			}
 			return v_parent;
 		}

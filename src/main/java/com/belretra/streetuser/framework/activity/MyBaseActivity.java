@@ -57,9 +57,9 @@ public abstract class MyBaseActivity extends FragmentActivity {
 	 * 初始化数据
 	 */
 	public abstract void initData();
-	public void queryJsonStringByPost(String urlSubfix, RequestParams params, RequestCallBack callBack) {
+	public void queryJsonStringByPost(String urlSuffix, RequestParams params, RequestCallBack callBack) {
 		HttpUtils httpUtils = new HttpUtils();
-		String url = Constants.BASE_URL + urlSubfix;
+		String url = Constants.BASE_URL + urlSuffix;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
 	}
 

@@ -9,12 +9,12 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 public class XUtilsNetUtils {
     /**
-     * urlSubfix is appended as-is to Constants.BASE_URL, e.g. "Car/anslist". A new HttpUtils is
+     * urlSuffix is appended as-is to Constants.BASE_URL, e.g. "Car/anslist". A new HttpUtils is
      * created for every call.
      */
-    public static void queryJsonStringByPost(String urlSubfix, RequestParams params, RequestCallBack callBack) {
+    public static void queryJsonStringByPost(String urlSuffix, RequestParams params, RequestCallBack callBack) {
         HttpUtils httpUtils = new HttpUtils();
-        String url = Constants.BASE_URL + urlSubfix;
+        String url = Constants.BASE_URL + urlSuffix;
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
     }
 
@@ -25,9 +25,9 @@ public class XUtilsNetUtils {
         Gson gson = new Gson();
         return gson.fromJson(jsonString, clazz);
     }
-    public static void queryJsonStringByGet(String urlSubfix, RequestParams params, RequestCallBack callBack) {
+    public static void queryJsonStringByGet(String urlSuffix, RequestParams params, RequestCallBack callBack) {
         HttpUtils httpUtils = new HttpUtils();
-        String url = Constants.BASE_URL + urlSubfix;
+        String url = Constants.BASE_URL + urlSuffix;
         httpUtils.send(HttpRequest.HttpMethod.GET, url, params, callBack);
     }
 }
