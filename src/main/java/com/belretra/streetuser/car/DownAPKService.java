@@ -256,8 +256,7 @@ public class DownAPKService extends Service{
 		double tempresult = x_double / total;
 		// 格式化
 		DecimalFormat df1 = new DecimalFormat("0.00%"); // 百分比格式，后面不足2位的用0补齐
-		String result = df1.format(tempresult);
-		return result;
+		return df1.format(tempresult);
 	}
 	
 	/**
@@ -272,8 +271,7 @@ public class DownAPKService extends Service{
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return (String) packageManager.getApplicationLabel(applicationInfo);
     }
 	
 	@Override

@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 201:
+                case MyFragment.REQUEST_LOGIN:
                     if (myFragment != null) {
                         myFragment.changeLoginStatus();
                     }
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int code = conn.getResponseCode();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         double count = conn.getContentLength();
                         if (is != null) {

@@ -123,11 +123,10 @@ public class MyApplication extends Application {
      * 得到设备的相关信息
      */
     private void getMobileInfo() {
-        DisplayMetrics dm = new DisplayMetrics();
-        DisplayMetrics dm1 = getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels = dm1.widthPixels;
-        screenHeight = dm.heightPixels = dm1.heightPixels;
-        screenDensity = dm1.density;
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        screenDensity = dm.density;
         model = Build.MODEL;
         sdk = Build.VERSION.SDK;
         release = Build.VERSION.RELEASE;

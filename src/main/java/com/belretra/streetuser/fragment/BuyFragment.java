@@ -1020,8 +1020,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 		RadioGroup radioGroup = (RadioGroup) getActivity().findViewById(R.id.rg_tab);
 		int[] locationRadioGroup = new int[2];
 		radioGroup.getLocationOnScreen(locationRadioGroup);
-		int popHeight = locationRadioGroup[1]-locationGridView[1]+35;
-		return popHeight;
+		return locationRadioGroup[1]-locationGridView[1]+35;
 	}
 
 	private void showBrand(View parent) {
@@ -1082,8 +1081,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 					// quick letter changes keep the overlay visible. This needs carBrandAdapter to
 					// be loaded already.
 					for (int i = 0; i < carBrandAdapter.getDataList().size(); i++) {
-						CarTypeBean mBean = (CarTypeBean) carBrandAdapter
-								.getItem(i);
+						CarTypeBean mBean = carBrandAdapter.getItem(i);
 						if (word.equals(mBean.getMark())) {
 							lv_brand_list.setSelection(i);
 							currentindex.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.belretra.streetuser.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +82,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.utils.Log;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
                 Intent intent1 = new Intent(getActivity(), BuyDetailsActivity.class);
                 // The adapter item is passed as a Serializable extra, so its type must implement
                 // Serializable.
-                intent1.putExtra("carDetails", (Serializable) buyadapter.getItem(position));
+                intent1.putExtra("carDetails", buyadapter.getItem(position));
                 getActivity().startActivity(intent1);
             }
         });
@@ -754,8 +754,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String address = data.getStringExtra("address");
             String address_id = data.getStringExtra("address_id");
             // With no id returned, only the address is saved, and getNetData looks up its id. The

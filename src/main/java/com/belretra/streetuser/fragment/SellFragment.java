@@ -193,7 +193,6 @@ public class SellFragment extends Fragment{
 
 		@Override
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-			View v;
 			if(convertView==null){
 				v_child = mInflater.inflate(R.layout.layout_children, null);
 			}else{
@@ -201,8 +200,7 @@ public class SellFragment extends Fragment{
 			}
 			TextView tv = (TextView)v_child.findViewById(R.id.second_textview);
 			tv.setText(getChild(groupPosition, childPosition));
-			v=tv;
-			return v;
+			return tv;
 		}
 
 		@Override
