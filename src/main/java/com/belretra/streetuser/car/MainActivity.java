@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private SellFragment sellFragment;//卖车
     private Fragment previousFragment;//上一个展示的fragment
 
-    private boolean isInitOrCondition = true;//进入到购车页面时是否是条件查询
+    private boolean isInitOrCondition = true;//进入到购车页面时是否加载默认列表（false 时按条件查询）
     private boolean isBuyFragmentInit = false;//购车页面是否被初始化过
 
     @Override

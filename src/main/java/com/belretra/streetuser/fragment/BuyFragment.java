@@ -219,7 +219,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 	}
 
     /**
-     * 根据tab条件查询车辆信息
+     * 下一次上拉加载要请求的页码
      */
     private int nextPage = 1;
     /**
@@ -902,7 +902,7 @@ public class BuyFragment extends Fragment implements OnClickListener, OnItemClic
 	}
 
 	/**
-	 * 加载价格网络数据
+	 * 价格弹窗里的价格区间网格
 	 */
 	private GridView gv_price;
 	/**

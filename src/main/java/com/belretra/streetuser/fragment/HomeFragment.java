@@ -411,7 +411,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener, OnEdi
 
                     @Override
                     public void onSuccess(ResponseInfo responseInfo) {
-                        // Kept in a field for adCarouselListener and the subject helper methods.
+                        // Kept in a field for adCarouselListener.
                         homepageSubjectListResult = XUtilsNetUtils.analysisJsonString(
                                 String.valueOf(responseInfo.result), HomepageSubjectListResult.class);
                         List<HomepageSubjectBean> mlist = homepageSubjectListResult.getList();
