@@ -225,7 +225,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -243,7 +243,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -261,7 +261,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -279,7 +279,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -297,7 +297,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -315,7 +315,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -333,7 +333,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -351,7 +351,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -365,12 +365,11 @@ public class DetectionCarActivity extends BaseActivity {
                 break;
             case 3:
                 miv_cr9.setVisibility(View.INVISIBLE);
-                miv_cr9.setVisibility(View.INVISIBLE);
                 BadgeView badgeView = new BadgeView(this, miv_cr9);
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -388,7 +387,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -406,7 +405,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -424,7 +423,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -442,7 +441,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }
@@ -460,7 +459,7 @@ public class DetectionCarActivity extends BaseActivity {
                 badgeView.setWidth(15);
                 badgeView.setHeight(15);
                 badgeView.setBackgroundResource(R.drawable.custom_circle);
-                badgeView.setBadgePosition(5);
+                badgeView.setBadgePosition(BadgeView.POSITION_CENTER);
                 badgeView.show();
                 break;
         }

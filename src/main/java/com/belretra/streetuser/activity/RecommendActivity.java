@@ -19,8 +19,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.io.Serializable;
-
 /*
  * 车市热点的跳转页面
  */
@@ -66,10 +64,10 @@ public class RecommendActivity extends BaseActivity {
         lv_refresh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                position -= ((ListView) lv_refresh.getRefreshableView()).getHeaderViewsCount();
+                position -= lv_refresh.getRefreshableView().getHeaderViewsCount();
                 if (position >= 0) {
                     Intent intent = new Intent(mContext, BuyDetailsActivity.class);
-                    intent.putExtra("carDetails", (Serializable) buyadapter.getItem(position));
+                    intent.putExtra("carDetails", buyadapter.getItem(position));
                     startActivity(intent);
                 }
             }

@@ -79,8 +79,7 @@ public class ReviewActivity extends BaseActivity {
 	private void getReviewDetail(String id) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("id", id);
-		String URL = "Index/review";
-		XUtilsNetUtils.queryJsonStringByPost(URL, params,
+		XUtilsNetUtils.queryJsonStringByPost("Index/review", params,
 				new RequestCallBack<Object>() {
 					private ImageView mitem;
 

@@ -83,7 +83,7 @@ public class ScanRecordActivity2 extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int promotion = position - (((ListView) scanRecordList.getRefreshableView()).getHeaderViewsCount());
+				int promotion = position - scanRecordList.getRefreshableView().getHeaderViewsCount();
 				if (promotion >= 0) {
 					// 点击商品进入详情页
 					CarDetailsBean carDetailsBean = carDetailsBeans.get(promotion);
@@ -201,8 +201,7 @@ public class ScanRecordActivity2 extends BaseActivity {
 
 						String code = response.getCode();
 						if ("1".equalsIgnoreCase(code)) {
-							String code1 = response.getCode();
-							if ("0".equals(code1)) {
+							if ("0".equals(code)) {
 								ToastUtils.showToast("没有数据!");
 								scanRecordList.onRefreshComplete();
 								scanRecordList.setAdapter(null);
