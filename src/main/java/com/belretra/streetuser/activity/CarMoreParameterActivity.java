@@ -293,21 +293,18 @@ public class CarMoreParameterActivity extends Activity {
 				beans.add(new Moer_bean(false, "最大马力(Ps)", ccdata3.getValue()));
 			}
 
-			// From here the variable suffixes run ahead of the index. The get argument, not the
-			// name, picks the field, so indexes 4 to 6 map to the rpm, fuel grade and cylinder
-			// count rows.
-			DataEntity ccdata6 = cclist.get(4);
-			if (!ccdata6.getValue().isEmpty()) {
-				beans.add(new Moer_bean(false, "最大功率转速(rpm)", ccdata6
+			DataEntity ccdata4 = cclist.get(4);
+			if (!ccdata4.getValue().isEmpty()) {
+				beans.add(new Moer_bean(false, "最大功率转速(rpm)", ccdata4
 						.getValue()));
 			}
-			DataEntity ccdata7 = cclist.get(5);
-			if (!ccdata7.getValue().isEmpty()) {
-				beans.add(new Moer_bean(false, "燃油标号", ccdata7.getValue()));
+			DataEntity ccdata5 = cclist.get(5);
+			if (!ccdata5.getValue().isEmpty()) {
+				beans.add(new Moer_bean(false, "燃油标号", ccdata5.getValue()));
 			}
-			DataEntity ccdata8 = cclist.get(6);
-			if (!ccdata8.getValue().isEmpty()) {
-				beans.add(new Moer_bean(false, "气缸数", ccdata8.getValue()));
+			DataEntity ccdata6 = cclist.get(6);
+			if (!ccdata6.getValue().isEmpty()) {
+				beans.add(new Moer_bean(false, "气缸数", ccdata6.getValue()));
 			}
 			beans.add(new Moer_bean(true, "底盘参数", ""));// 头部名称
 			List<DataEntity> ddlist = data.get(3);

@@ -46,7 +46,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 	private int curr_page = 1;
 	private PullRefreshListView pullRefreshListView;
 	private CollectionAdapter adapter;
-	private List<Collectionbean> CollectionBeans;
+	private List<Collectionbean> collectionBeans;
 	private List<Collectionbean> listCurrentPageBeans;
 
 
@@ -78,8 +78,8 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 		user=preferencesUtil.getString("name", "");
 		pullRefreshListView = (PullRefreshListView) findViewById(R.id.record_list);
 		pullRefreshListView.setRefreshTime(Util.getDataStr(System.currentTimeMillis()));
-		CollectionBeans=new ArrayList<Collectionbean>();
-		adapter=new CollectionAdapter(this, CollectionBeans);
+		collectionBeans=new ArrayList<Collectionbean>();
+		adapter=new CollectionAdapter(this, collectionBeans);
 		pullRefreshListView.setAdapter(adapter);
 		pullRefreshListView.setPullLoadEnable(true);
 		pullRefreshListView.setPullRefreshEnable(true);
@@ -94,18 +94,18 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 	public void initData() {
 		// When offline, the list is filled from the cache file. Load-more stays on only if the
 		// cache holds at least 20 items.
-		boolean network_isNetworkConnected = NetUtils.isNetworkConnected(this);
-		if (!network_isNetworkConnected) {
+		boolean connected = NetUtils.isNetworkConnected(this);
+		if (!connected) {
 			ToastTool.getToast(this).showLengthShort(R.string.network_isnot_available);
 			try {
-				CollectionBeans = (List<Collectionbean>) CacheFileUtil.getInstance().getData(cachePath);
-				if (CollectionBeans.size()>=20) {
+				collectionBeans = (List<Collectionbean>) CacheFileUtil.getInstance().getData(cachePath);
+				if (collectionBeans.size()>=20) {
 					pullRefreshListView.setPullLoadEnable(true);
 				}else {
 					pullRefreshListView.setPullLoadEnable(false);
 				}
-				if (CollectionBeans != null){
-				adapter.addNewData(refresh_flag, CollectionBeans);
+				if (collectionBeans != null){
+				adapter.addNewData(refresh_flag, collectionBeans);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -134,9 +134,9 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 			case 520:
 			case 521:
 				try {
-					CollectionBeans = (List<Collectionbean>) CacheFileUtil.getInstance().getData(cachePath);
-					if (CollectionBeans != null) {
-						adapter.addNewData(refresh_flag,CollectionBeans);
+					collectionBeans = (List<Collectionbean>) CacheFileUtil.getInstance().getData(cachePath);
+					if (collectionBeans != null) {
+						adapter.addNewData(refresh_flag,collectionBeans);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -149,7 +149,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 					L.i("reuslt", "===>", o + "");
 
 					listCurrentPageBeans = RequestManager.getInstance().analysisrecordBeansData(o).getList();
-					if (CollectionBeans.size()>=20) {
+					if (collectionBeans.size()>=20) {
 						pullRefreshListView.setPullLoadEnable(true);
 					}else {
 						pullRefreshListView.setPullLoadEnable(false);
@@ -157,7 +157,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 					if (listCurrentPageBeans.size() > 0) {
 						adapter.addNewData(refresh_flag,listCurrentPageBeans);
 						pullRefreshListView.setVisibility(View.VISIBLE);
-						CacheFileUtil.getInstance().saveData(cachePath, CollectionBeans);
+						CacheFileUtil.getInstance().saveData(cachePath, collectionBeans);
 					}
 					if (curr_page == 1 && listCurrentPageBeans.size() == 0) {
 						adapter.clearData();
@@ -216,7 +216,7 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 					adapter.addNewData(refresh_flag,collectionResult.getList());
 					pullRefreshListView.setVisibility(View.VISIBLE);
 					try {
-						CacheFileUtil.getInstance().saveData(cachePath, CollectionBeans);
+						CacheFileUtil.getInstance().saveData(cachePath, collectionBeans);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -81,7 +81,7 @@ public class FamoActivity extends BaseActivity {
 	/*
 	 * 上传
 	 */
-	private void Update() {
+	private void upload() {
 		String phone = et_phone.getText().toString().trim();
 		if(!StringUtils.CheckIsPhone(phone)){
 			ToastUtils.showToast("请输入正确的手机号!");
@@ -145,7 +145,7 @@ public class FamoActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.tv_update:
-				Update();
+				upload();
 				break;
 			default:
 				break;
@@ -194,10 +194,10 @@ public class FamoActivity extends BaseActivity {
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.layout_children, null);
 			}
-			TextView secondTextViw = (TextView) convertView
+			TextView secondTextView = (TextView) convertView
 					.findViewById(R.id.second_textview);
-			secondTextViw.setText(getChild(groupPosition, childPosition));
-			return secondTextViw;
+			secondTextView.setText(getChild(groupPosition, childPosition));
+			return secondTextView;
 		}
 
 		public boolean isChildSelectable(int groupPosition, int childPosition) {
@@ -229,16 +229,16 @@ public class FamoActivity extends BaseActivity {
 			}
 			TextView tv = (TextView) convertView.findViewById(R.id.tv);
 			tv.setText("Q" + (groupPosition + 1));
-			TextView parentTextViw = (TextView) convertView
+			TextView parentTextView = (TextView) convertView
 					.findViewById(R.id.parent_textview);
-			parentTextViw.setText(getGroup(groupPosition).getQuestion());
-			ImageView parentImageViw = (ImageView) convertView
+			parentTextView.setText(getGroup(groupPosition).getQuestion());
+			ImageView parentImageView = (ImageView) convertView
 					.findViewById(R.id.arrow);
 			if (isExpanded) {
-				parentImageViw
+				parentImageView
 						.setBackgroundResource(R.drawable.ty_icon_xiangshang);
 			} else {
-				parentImageViw
+				parentImageView
 						.setBackgroundResource(R.drawable.ty_icon_xiangxia);
 			}
 			return convertView;

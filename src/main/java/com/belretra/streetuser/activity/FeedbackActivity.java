@@ -25,11 +25,11 @@ import org.json.JSONObject;
  */
 public class FeedbackActivity extends BaseActivity {
 
-	private EditText editc;
+	private EditText et_feedback;
 	private TextView title;
 	private String FEEDBACK_URL;
 	private Dialog mdialog;
-	private String editcstr;
+	private String feedbackStr;
 	private SharedPreferencesUtil preferencesUtil;
 
 	@Override
@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity {
 	public void initView() {
 		mdialog = LoadingDialog.createLoadingDialog(this, "正在提交...");
 		preferencesUtil = SharedPreferencesUtil.GetSharedPreferences(this);
-		editc = (EditText) findViewById(R.id.edit);
+		et_feedback = (EditText) findViewById(R.id.edit);
 		title = (TextView) findViewById(R.id.title_text);
 		title.setText("意见反馈");
 	}
@@ -63,8 +63,8 @@ public class FeedbackActivity extends BaseActivity {
 			ToastTool.getToast(this).showLengthShort(
 					R.string.network_isnot_available);
 		} else {
-			editcstr = editc.getText().toString().trim();
-			if (TextUtils.isEmpty(editcstr)) {
+			feedbackStr = et_feedback.getText().toString().trim();
+			if (TextUtils.isEmpty(feedbackStr)) {
 				ToastTool.getToast(this).showLengthShort("意见不能为空！");
 			} else {
 				mdialog.show();
@@ -100,7 +100,7 @@ public class FeedbackActivity extends BaseActivity {
 										}
 									}
 								}, FEEDBACK_URL, MyApplication.userLoginInfoBean.getUser_id(),
-								editcstr);
+								feedbackStr);
 			}
 		}
 	}

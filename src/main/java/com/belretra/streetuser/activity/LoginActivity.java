@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		mdialog.show();
 
-		String pswString = MD5Utils.md5(currentPassword);
+		String md5Password = MD5Utils.md5(currentPassword);
 
 		LOGIN_URL = "http://carapp.example/index.php/App/User/login";
 		HttpPostTools.getPostLoginData(LoginActivity.this,
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 								preferencesUtil.putString("login", postData);
 								preferencesUtil.putString("name",
 										currentUsername);
-								preferencesUtil.putString("pw", pswString);
+								preferencesUtil.putString("pw", md5Password);
 								preferencesUtil.putString("userid",
 										perInfResult.getUser_info()
 												.getUser_id());
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 						}
 
 					}
-				}, LOGIN_URL, currentUsername, pswString);
+				}, LOGIN_URL, currentUsername, md5Password);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class RecommendActivity extends BaseActivity {
     private PullToRefreshListView lv_refresh;
     private BuyAdapter buyadapter;
 
-	private int position = 1;
+	private int argue = 1;
 
     /*
      * 热点推荐顶部工具栏的返回按钮
@@ -81,7 +81,7 @@ public class RecommendActivity extends BaseActivity {
 				lv_refresh.getLoadingLayoutProxy(false, true).setPullLabel("");
 				lv_refresh.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
 				lv_refresh.getLoadingLayoutProxy(false, true).setReleaseLabel("放开以加载");
-				position++;
+				argue++;
 				initData();
 			}
 		});
@@ -91,7 +91,7 @@ public class RecommendActivity extends BaseActivity {
 	@Override
 	public void initData() {
         RequestParams params = new RequestParams();
-        params.addQueryStringParameter("argue", "" + position);
+        params.addQueryStringParameter("argue", "" + argue);
         XUtilsNetUtils.queryJsonStringByGet("search/search",params, new RequestCallBack() {
             @Override
             public void onSuccess(ResponseInfo responseInfo) {
@@ -103,7 +103,7 @@ public class RecommendActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                position--;
+                argue--;
                 lv_refresh.onRefreshComplete();
             }
         });

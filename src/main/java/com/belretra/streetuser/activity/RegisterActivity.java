@@ -120,9 +120,9 @@ public class RegisterActivity extends BaseActivity {
 	// 注册
 	public void register(View view) {
 
-		boolean netWorkWaste = NetUtils.isNetworkConnected(this);
+		boolean connected = NetUtils.isNetworkConnected(this);
 
-		if (!netWorkWaste) {
+		if (!connected) {
 
 			ToastTool.getToast(this).showLengthShort(
 					R.string.network_isnot_available);
@@ -219,12 +219,12 @@ public class RegisterActivity extends BaseActivity {
 	 * 发送验证码
 	 */
 	private void sendValidateCode() {
-		boolean netWorkWaste = NetUtils.isNetworkConnected(this);
+		boolean connected = NetUtils.isNetworkConnected(this);
 		// 随机生成六位随机数
 		random = 100000 + new SecureRandom().nextInt(900000);
 		codephone = userstr;
 		
-		if (!netWorkWaste) {
+		if (!connected) {
 
 			ToastTool.getToast(this).showLengthShort(
 					R.string.network_isnot_available);

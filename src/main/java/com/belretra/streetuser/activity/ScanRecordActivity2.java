@@ -83,10 +83,10 @@ public class ScanRecordActivity2 extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int promotion = position - scanRecordList.getRefreshableView().getHeaderViewsCount();
-				if (promotion >= 0) {
+				int index = position - scanRecordList.getRefreshableView().getHeaderViewsCount();
+				if (index >= 0) {
 					// 点击商品进入详情页
-					CarDetailsBean carDetailsBean = carDetailsBeans.get(promotion);
+					CarDetailsBean carDetailsBean = carDetailsBeans.get(index);
 					Intent intent = new Intent(ScanRecordActivity2.this, BuyDetailsActivity.class);
 					intent.putExtra("carDetails", carDetailsBean);
 					startActivity(intent);
@@ -155,18 +155,18 @@ public class ScanRecordActivity2 extends BaseActivity {
 	}
 
 	private void loadData(final int what) {
-		boolean netWorkWaste = NetUtils.isNetworkConnected(this);
+		boolean connected = NetUtils.isNetworkConnected(this);
 
-		if (!netWorkWaste) {
+		if (!connected) {
 			ToastTool.getToast(this).showLengthShort(R.string.network_isnot_available);
 		} else {
 
 			String u_id = MyApplication.userLoginInfoBean.getUser_id();
 			RequestParams params1 = new RequestParams();
 			params1.addQueryStringParameter("user_id", u_id);
-			String format = isScanRecord ? "User/seen_list/" : "User/shoucang_list/";
+			String path = isScanRecord ? "User/seen_list/" : "User/shoucang_list/";
 
-			final String strurl = Constants.BASE_URL + format;
+			final String strurl = Constants.BASE_URL + path;
 
 			OkHttpUtils.get().url(strurl).addParams("user_id", u_id)
 					.build().execute(new Callback<BuyCarMainListRequest>() {
