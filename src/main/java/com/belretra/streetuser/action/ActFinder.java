@@ -16,7 +16,7 @@ public class ActFinder {
 	/**
 	 * 关闭当前界面
 	 */
-	public static void getFinishActivity(Activity activity) {
+	public static void finishActivity(Activity activity) {
 		activity.finish();
 	}
 

@@ -252,14 +252,14 @@ public class CollectionActivity extends BaseActivity implements PullRefreshListV
 
 	@Override
 	public void back(View v) {
-		ActFinder.getFinishActivity(this);
+		ActFinder.finishActivity(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			ActFinder.getFinishActivity(this);
+			ActFinder.finishActivity(this);
 			break;
 		default:
 			break;

@@ -108,14 +108,14 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActFinder.getFinishActivity(this);
+			ActFinder.finishActivity(this);
 		}
 		return false;
 	}
 
 	@Override
 	public void back(View v) {
-		ActFinder.getFinishActivity(this);
+		ActFinder.finishActivity(this);
 	}
 
 }

@@ -296,13 +296,13 @@ public class ForgetActivity extends BaseActivity {
 	 */
 	@Override
 	public void back(View v) {
-		ActFinder.getFinishActivity(this);
+		ActFinder.finishActivity(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActFinder.getFinishActivity(this);
+			ActFinder.finishActivity(this);
 		}
 		return false;
 	}

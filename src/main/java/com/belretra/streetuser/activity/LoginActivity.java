@@ -214,14 +214,14 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void back(View v) {
-		ActFinder.getFinishActivity(this);
+		ActFinder.finishActivity(this);
 	}
 
 	// 为了在Activity按回退键时，退回
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActFinder.getFinishActivity(this);
+			ActFinder.finishActivity(this);
 		}
 		return false;
 	}

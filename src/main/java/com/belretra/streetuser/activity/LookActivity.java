@@ -187,7 +187,7 @@ public class LookActivity extends BaseActivity implements PullRefreshListView.IX
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActFinder.getFinishActivity(this);
+			ActFinder.finishActivity(this);
 		}
 		return false;
 	}

@@ -344,14 +344,14 @@ public class RegisterActivity extends BaseActivity {
 
 	@Override
 	public void back(View v) {
-		ActFinder.getFinishActivity(this);
+		ActFinder.finishActivity(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ActFinder.getFinishActivity(this);
+			ActFinder.finishActivity(this);
 		}
 
 		return false;
