@@ -467,11 +467,8 @@ public class DetectionCarActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        // miv_cr6 is bound first, before the title, but the order of these lookups has no effect
-        // because each one is independent.
         miv_cr6 = (ImageView) findViewById(R.id.iv_cr6);
         TextView title_text = (TextView) findViewById(R.id.title_text);
-        // The screen title is set in code rather than in the layout.
         title_text.setText("详细检查报告");
         mtv_time = (TextView) findViewById(R.id.tv_time);
         mtv_pingce = (TextView) findViewById(R.id.tv_pingce);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 浏览记录
+ * 浏览记录 / 我的收藏：extra "isScanRecord" 为 false 时显示收藏（默认浏览记录）
  */
 public class ScanRecordActivity2 extends BaseActivity {
 
