@@ -20,9 +20,9 @@ public class BuyCarCarAgeAdapter extends MyBaseAdapter<BuyCarSelectConditionResu
 	
 	BuyFragment buyFragment;
 
-	public BuyCarCarAgeAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarCarAgeAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 	}
 	
 	@Override

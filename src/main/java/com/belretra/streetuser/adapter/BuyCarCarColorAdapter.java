@@ -20,9 +20,9 @@ public class BuyCarCarColorAdapter extends MyBaseAdapter<BuyCarSelectConditionRe
 	
 	BuyFragment buyFragment;
 
-	public BuyCarCarColorAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarCarColorAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 	}
 	
 	@Override

@@ -20,9 +20,9 @@ public class BuyCarCarKiloAdapter extends MyBaseAdapter<BuyCarSelectConditionRes
 	
 	BuyFragment buyFragment;
 
-	public BuyCarCarKiloAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarCarKiloAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 	}
 	
 	@Override

@@ -20,9 +20,9 @@ public class BuyCarCarModelAdapter extends MyBaseAdapter<BuyCarSelectConditionRe
 	
 	BuyFragment buyFragment;
 
-	public BuyCarCarModelAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarCarModelAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 	}
 	
 	@Override

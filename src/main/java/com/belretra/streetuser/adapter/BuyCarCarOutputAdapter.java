@@ -20,9 +20,9 @@ public class BuyCarCarOutputAdapter extends MyBaseAdapter<BuyCarSelectConditionR
 	
 	BuyFragment buyFragment;
 
-	public BuyCarCarOutputAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarCarOutputAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 		
 	}
 	

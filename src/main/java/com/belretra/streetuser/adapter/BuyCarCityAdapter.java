@@ -54,10 +54,10 @@ public class BuyCarCityAdapter extends MyBaseAdapter<BuyCarCityItemBean> {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				final BuyCarCityItemBean.BuyCarCityBean item2 = (BuyCarCityItemBean.BuyCarCityBean) buyCarCityAdapter2.getItem(position);
+				final BuyCarCityItemBean.BuyCarCityBean cityItem = (BuyCarCityItemBean.BuyCarCityBean) buyCarCityAdapter2.getItem(position);
 				CommonSearchConditionBean city = new CommonSearchConditionBean();
-				city.setmKey(item2.getA_id());
-				city.setmValue(item2.getA_name());
+				city.setmKey(cityItem.getA_id());
+				city.setmValue(cityItem.getA_name());
 						
 				city.setmType("city");
 				// 添加到搜索过的城市中

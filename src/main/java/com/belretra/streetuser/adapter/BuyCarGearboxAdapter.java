@@ -20,9 +20,9 @@ public class BuyCarGearboxAdapter extends MyBaseAdapter<BuyCarSelectConditionRes
 	
 	BuyFragment buyFragment;
 
-	public BuyCarGearboxAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarGearboxAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 	}
 	
 	@Override

@@ -20,9 +20,9 @@ public class BuyCarStandardAdapter extends MyBaseAdapter<BuyCarSelectConditionRe
 	
 	BuyFragment buyFragment;
 
-	public BuyCarStandardAdapter(BuyFragment context) {
-		super(context.getActivity());
-		this.buyFragment = context;
+	public BuyCarStandardAdapter(BuyFragment buyFragment) {
+		super(buyFragment.getActivity());
+		this.buyFragment = buyFragment;
 	}
 	
 	@Override

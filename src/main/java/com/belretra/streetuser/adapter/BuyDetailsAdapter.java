@@ -52,20 +52,20 @@ public class BuyDetailsAdapter extends MyBaseAdapter<HomepageBuyCarDetailResult.
 		} else {
 			holder.tv_desc.setText(null);
 		}
-		String piseString = item.getPsiz();
+		String picSize = item.getPsiz();
 
-		if (piseString != null && piseString.contains("x")) {
-			Log.i("===", piseString);
+		if (picSize != null && picSize.contains("x")) {
+			Log.i("===", picSize);
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			int width = wm.getDefaultDisplay().getWidth();
 			// psiz is "<width>x<height>"; without an "x" the size is left as it is. The image fills the screen width and keeps
 			// that aspect ratio, e.g. "800x600" on a 1080-pixel-wide screen gives a height of 1080
 			// / (800/600) = 810.
-			String widthString = piseString.substring(0, piseString.indexOf("x"));
-			String highString = piseString.substring(piseString.indexOf("x") + 1, piseString.length());
+			String widthString = picSize.substring(0, picSize.indexOf("x"));
+			String heightString = picSize.substring(picSize.indexOf("x") + 1, picSize.length());
 			ViewGroup.LayoutParams params = holder.iv_pic.getLayoutParams();
 			params.width = width;
-			params.height = (int) (width / (Double.parseDouble(widthString) / Double.parseDouble(highString)));
+			params.height = (int) (width / (Double.parseDouble(widthString) / Double.parseDouble(heightString)));
 			holder.iv_pic.setLayoutParams(params);
 		}
 

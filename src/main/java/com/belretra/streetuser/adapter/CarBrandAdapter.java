@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Brand list grouped by initial letter. Tapping a brand row expands a grid of that brand's series,
- * and at most one row (elapsedItem) is expanded at a time.
+ * and at most one row (expandedItem) is expanded at a time.
  */
 public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 
@@ -34,7 +34,7 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 	 * Position of the expanded brand row, where -1 means none. It is set from the tapped row's
 	 * tag.
 	 */
-	private int elapsedItem = -1;
+	private int expandedItem = -1;
 	private List<CarBrandBean> carBrandBeans;
 	private BuyCarBrandTypeAdapter buyCarBrandTypeAdapter;
 
@@ -99,7 +99,7 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 
 		// Only the expanded row gets the grid. Every other row clears its adapter and listener, so
 		// a recycled view does not keep another brand's series.
-		if (position == elapsedItem
+		if (position == expandedItem
 				&& carBrandBeans != null) {
 			if (buyCarBrandTypeAdapter == null) {
 				buyCarBrandTypeAdapter = new BuyCarBrandTypeAdapter(mContext);
@@ -137,7 +137,7 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 			public void onClick(View v){
 				// Tapping the already expanded row collapses it by hiding the grid and emptying
 				// the series list.
-				if (carBrandBeans != null &&(position == elapsedItem)
+				if (carBrandBeans != null &&(position == expandedItem)
 						& !carBrandBeans.isEmpty()) {
 					holder.gv_car_type_level2.setVisibility(View.GONE);
 					holder.gv_car_type_level2.setAdapter(null);
@@ -145,10 +145,10 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 					carBrandBeans.clear();
 				} else {
 					//查询二级车系
-					elapsedItem = (Integer) v.getTag();
+					expandedItem = (Integer) v.getTag();
 					notifyDataSetChanged();
-					final int tapped = elapsedItem;
-					String b_id = getItem(elapsedItem).getB_id();
+					final int tapped = expandedItem;
+					String b_id = getItem(expandedItem).getB_id();
 					RequestParams params = new RequestParams();
 					params.addQueryStringParameter("brand", b_id);
 					XUtilsNetUtils.queryJsonStringByPost("Search/brandtwo", params, new RequestCallBack() {
@@ -161,7 +161,7 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 							buyCarBrandTypeResult = XUtilsNetUtils.analysisJsonString(String.valueOf(responseInfo.result), BuyCarBrandTypeResult.class);
 							// The list goes through the handler, which stores it and redraws; an answer
 							// for a brand that is no longer the expanded one is dropped.
-							if (tapped == elapsedItem)
+							if (tapped == expandedItem)
 								handler.sendMessage(handler.obtainMessage(13, buyCarBrandTypeResult.getList()));
 						}
 					});

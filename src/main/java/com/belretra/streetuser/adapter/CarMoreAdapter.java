@@ -16,24 +16,24 @@ import java.util.List;
  * Shows a name/value list fixed at construction. Title rows get a separator and a dark blue name.
  */
 public class CarMoreAdapter extends BaseAdapter{
-	List<Moer_bean> response;
+	List<Moer_bean> rows;
 	private ViewHolder holder;
 	Context context;
 
-	public CarMoreAdapter(List<Moer_bean> responsePhotoBeans, Context context) {
-		this.response = responsePhotoBeans;
+	public CarMoreAdapter(List<Moer_bean> rows, Context context) {
+		this.rows = rows;
 		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
 		// The list given to the constructor must not be null, since it is read directly.
-		return response.size();
+		return rows.size();
 	}
 
 	@Override
 	public Moer_bean getItem(int position) {
-		return response.get(position);
+		return rows.get(position);
 	}
 
 	@Override
@@ -57,18 +57,18 @@ public class CarMoreAdapter extends BaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Moer_bean addressBean = getItem(position);
+		Moer_bean item = getItem(position);
 		// Both branches set the separator and the colour, so a recycled row does not keep a
 		// title's styling.
-		if(addressBean.isTitle){
+		if(item.isTitle){
 			holder._vw_distance.setVisibility(View.VISIBLE);
 			holder._name.setTextColor(context.getResources().getColor(R.color.dark_blue));
 		}else{
 			holder._vw_distance.setVisibility(View.GONE);
 			holder._name.setTextColor(context.getResources().getColor(com.common.R.color.black));
 		}
-		holder._name.setText(addressBean.name);
-		holder._tv_value.setText(addressBean.value);
+		holder._name.setText(item.name);
+		holder._tv_value.setText(item.value);
 		return convertView;
 	}
 

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class CollectionAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<Collectionbean> CollectionBeans;
+	private List<Collectionbean> collectionBeans;
 	private Context context;
 
-	public CollectionAdapter(Context context, List<Collectionbean> CollectionBeans) {
-		this.CollectionBeans = CollectionBeans;
+	public CollectionAdapter(Context context, List<Collectionbean> collectionBeans) {
+		this.collectionBeans = collectionBeans;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
@@ -38,7 +38,7 @@ public class CollectionAdapter extends BaseAdapter {
 	 * Needs a non-null list. Only getCount accepts null.
 	 */
 	public void clearData() {
-		this.CollectionBeans.clear();
+		this.collectionBeans.clear();
 		notifyDataSetChanged();
 	}
 
@@ -46,28 +46,28 @@ public class CollectionAdapter extends BaseAdapter {
 		// When true, all rows are replaced by datas. When false, datas is appended after the
 		// existing rows.
 		if (refresh_flag) {
-			this.CollectionBeans.clear();
-			this.CollectionBeans.addAll(datas);
+			this.collectionBeans.clear();
+			this.collectionBeans.addAll(datas);
 		} else {
-			this.CollectionBeans.addAll(datas);
+			this.collectionBeans.addAll(datas);
 		}
 		notifyDataSetChanged();
 	}
 
 	public void addOneNewData(Collectionbean newData) {
 		// A new item goes to the top, at index 0.
-		this.CollectionBeans.add(0, newData);
+		this.collectionBeans.add(0, newData);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return CollectionBeans == null ? 0 : CollectionBeans.size();
+		return collectionBeans == null ? 0 : collectionBeans.size();
 	}
 
 	@Override
 	public Collectionbean getItem(int index) {
-		return CollectionBeans.get(index);
+		return collectionBeans.get(index);
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public class CollectionAdapter extends BaseAdapter {
 	}
 
 	// 取得图片
-	private void handGetAgentFocusAvatar(final ViewHolder hold, int position) {
-		Collectionbean collectionbean = CollectionBeans.get(position);
+	private void handGetAgentFocusAvatar(final ViewHolder holder, int position) {
+		Collectionbean collectionbean = collectionBeans.get(position);
 		Bitmap bitmap = PictureManagerUtil.getInstance().getBitmap(-1, "", true, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -123,7 +123,7 @@ public class CollectionAdapter extends BaseAdapter {
 
 					Bitmap smallBitmap = (Bitmap) msg.obj;
 					if (smallBitmap != null) {
-						hold.iv_car_pic.setImageBitmap(smallBitmap);
+						holder.iv_car_pic.setImageBitmap(smallBitmap);
 					}
 					break;
 				}
@@ -132,7 +132,7 @@ public class CollectionAdapter extends BaseAdapter {
 		});
 
 		if (bitmap != null) {
-			hold.iv_car_pic.setImageBitmap(bitmap);
+			holder.iv_car_pic.setImageBitmap(bitmap);
 		}
 	}
 

@@ -104,16 +104,16 @@ public class SwipeAdapter extends BaseSwipeAdapter {
                     // "list" carries only this row's p_id, so each tap deletes one car.
                     requestParams.addQueryStringParameter("list",carDetailsBean.getP_id());
 
-                    String da_path = "";
+                    String deletePath = "";
                     // The same button calls a different endpoint depending on whether this list
                     // shows seen cars or collected cars.
                     if (isScanRecord){
-                        da_path = "User/del_seen";
+                        deletePath = "User/del_seen";
                     }else {
-                        da_path = "User/del_collection";
+                        deletePath = "User/del_collection";
                     }
 
-                    new HttpGet<BaseResult>(Constants.BASE_URL+da_path,requestParams,context){
+                    new HttpGet<BaseResult>(Constants.BASE_URL+deletePath,requestParams,context){
                         @Override
                         public void onParseSuccess(BaseResult response, String result) {
                            String code = response.getCode();

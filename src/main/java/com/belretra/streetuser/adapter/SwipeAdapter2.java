@@ -115,29 +115,29 @@ public class SwipeAdapter2 extends BaseAdapter {
 		// Final copies let the click listener capture this bind's position and row. The listener
 		// is replaced on every bind, so a recycled row reports its current position.
 		final int thisPosition = position;
-		final ViewHolder item;
+		final ViewHolder holder;
 		if (convertView == null) {
 			// Passing the parent with false gives the root proper layout params without attaching
 			// it; the list attaches it.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.buy_item234, parent, false);
-			item = new ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			// These two parts are looked up only for newly inflated rows; recycled rows reuse them
 			// from the holder.
-			item.item_left = convertView.findViewById(R.id.item_left);
-			item.item_right = convertView.findViewById(R.id.item_right);
-			convertView.setTag(item);
+			holder.item_left = convertView.findViewById(R.id.item_left);
+			holder.item_right = convertView.findViewById(R.id.item_right);
+			convertView.setTag(holder);
 		} else {
-			item = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		final View view = convertView;
 
 		// The layout params are set on every bind. The left part fills the parent width, and the
 		// right part keeps exactly mRightWidth.
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		item.item_left.setLayoutParams(lp1);
+		holder.item_left.setLayoutParams(lp1);
 		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(mRightWidth, LinearLayout.LayoutParams.MATCH_PARENT);
-		item.item_right.setLayoutParams(lp2);
-		item.item_right.setOnClickListener(new View.OnClickListener() {
+		holder.item_right.setLayoutParams(lp2);
+		holder.item_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mListener != null)

@@ -22,7 +22,7 @@ import com.belretra.streetuser.car.R;
 public class PullRefreshListView extends ListView {
 
 	/** 拉动的距离与头部/底部伸展距离之比 */
-	private final static float OFFSET_RADIO = 1.8f;
+	private final static float OFFSET_RATIO = 1.8f;
 	/** 底部上拉超过这个距离(dp)松开即加载更多 */
 	private final static int PULL_LOAD_MORE_DELTA = 50;
 
@@ -164,11 +164,11 @@ public class PullRefreshListView extends ListView {
 			if (getFirstVisiblePosition() == 0
 					&& (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
 				// 在顶部下拉：拉出头部
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 			} else if (mEnablePullLoad && getLastVisiblePosition() == getCount() - 1
 					&& (getFooterBottomMargin() > 0 || deltaY < 0)) {
 				// 在底部上拉：拉出底部
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / OFFSET_RATIO);
 			}
 			break;
 		default:

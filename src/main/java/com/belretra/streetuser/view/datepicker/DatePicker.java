@@ -62,13 +62,13 @@ public class DatePicker {
      */
     public void selectYearDialog(final TextView tv_time, String default_time) {
 
-        // newDataDialog replaces dialog_time, submit and cancel on every call, so it must run
+        // newDateDialog replaces dialog_time, submit and cancel on every call, so it must run
         // before the listeners below are attached.
-        View view_time = newDataDialog(R.layout.picker_date);
+        View view_time = newDateDialog(R.layout.picker_date);
         submit = (TextView) view_time.findViewById(R.id.submit);
         cancel = (TextView) view_time.findViewById(R.id.cancel);
 
-        final WheelView year = (WheelView) view_time.findViewById(R.id.year);
+        final WheelView yearWheel = (WheelView) view_time.findViewById(R.id.year);
 
         submit.setOnClickListener(new View.OnClickListener() {
 
@@ -76,8 +76,8 @@ public class DatePicker {
             public void onClick(View v) {
                 // dialog_time is read when the button is clicked, not when the listener is made,
                 // so this dismisses whichever dialog was built last.
-                int id = year.getCurrentItem();
-                String year = yearAdapter.getItemText(id).toString();
+                int index = yearWheel.getCurrentItem();
+                String year = yearAdapter.getItemText(index).toString();
                 Integer year_int = Integer.valueOf(year);//获取年
                 Integer model_year_int = Integer.valueOf(model_year);
                 // A year earlier than model_year shows a toast and leaves the dialog open; an
@@ -113,8 +113,8 @@ public class DatePicker {
         // Y.
         yearAdapter = new DateNumericAdapter(context, curYear - 11, curYear, 0);
         yearAdapter.setTextType("年");
-        year.setViewAdapter(yearAdapter);
-        year.addChangingListener(listener);//设置监听事件
+        yearWheel.setViewAdapter(yearAdapter);
+        yearWheel.addChangingListener(listener);//设置监听事件
         yearAdapter.getItem(0);
 
         dialog_time.show();
@@ -126,20 +126,20 @@ public class DatePicker {
      * @param default_time
      */
     public void selectMonthDialog(final TextView tv_time, String default_time) {
-        View view_time = newDataDialog(R.layout.picker_time);
+        View view_time = newDateDialog(R.layout.picker_time);
         submit = (TextView) view_time.findViewById(R.id.submit);
         cancel = (TextView) view_time.findViewById(R.id.cancel);
 
-        final WheelView month = (WheelView) view_time.findViewById(R.id.dialog_time_month);
+        final WheelView monthWheel = (WheelView) view_time.findViewById(R.id.dialog_time_month);
 
 
         submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                int id = month.getCurrentItem();
+                int index = monthWheel.getCurrentItem();
                 // Months run 1 to 12, one entry each, as set up below.
-                String month = monthAdapter.getItemText(id).toString();
+                String month = monthAdapter.getItemText(index).toString();
                 tv_time.setText(month);
                 dialog_time.dismiss();
             }
@@ -165,8 +165,8 @@ public class DatePicker {
         /** 初始化 */
         monthAdapter = new NumericWheelAdapter(context, 1, 12);
         monthAdapter.setTextType("月");
-        month.setViewAdapter(monthAdapter);
-        month.addChangingListener(listener);
+        monthWheel.setViewAdapter(monthAdapter);
+        monthWheel.addChangingListener(listener);
         monthAdapter.getItem(0);
 
         dialog_time.show();
@@ -186,12 +186,12 @@ public class DatePicker {
     /**
      * 新建一个对话框
      */
-    private View newDataDialog(int id) {
+    private View newDateDialog(int layoutId) {
         buffer = new StringBuffer();
         dialog_time = new Dialog(context, style);
 
         dialog_time.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(context).inflate(id, null);
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
 
         // The context must be an Activity; any other Context throws ClassCastException here.
         int width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
