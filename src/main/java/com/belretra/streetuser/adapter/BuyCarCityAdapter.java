@@ -54,7 +54,7 @@ public class BuyCarCityAdapter extends MyBaseAdapter<BuyCarCityItemBean> {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				final BuyCarCityItemBean.BuyCarCityBean cityItem = (BuyCarCityItemBean.BuyCarCityBean) buyCarCityAdapter2.getItem(position);
+				final BuyCarCityItemBean.BuyCarCityBean cityItem = buyCarCityAdapter2.getItem(position);
 				CommonSearchConditionBean city = new CommonSearchConditionBean();
 				city.setmKey(cityItem.getA_id());
 				city.setmValue(cityItem.getA_name());

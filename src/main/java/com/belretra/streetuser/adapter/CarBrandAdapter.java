@@ -119,9 +119,7 @@ public class CarBrandAdapter extends MyBaseAdapter<CarTypeBean> {
 								CarBrandBean carBrandItem = carBrandBeans
 										.get(position2);
 								onCarBrandDetailItemClickListener
-										.onCarBrandDetailItemClick(item,
-												carBrandBeans
-														.get(position2));
+										.onCarBrandDetailItemClick(item, carBrandItem);
 							}
 						}
 					});

@@ -112,9 +112,8 @@ public class SwipeAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Final copies let the click listener capture this bind's position and row. The listener
-		// is replaced on every bind, so a recycled row reports its current position.
-		final int thisPosition = position;
+		// A final copy of the row lets the click listener capture it. The listener is replaced on
+		// every bind, so a recycled row reports its current position.
 		final ViewHolder holder;
 		if (convertView == null) {
 			// Passing the parent with false gives the root proper layout params without attaching
@@ -144,7 +143,7 @@ public class SwipeAdapter2 extends BaseAdapter {
 				{
 					// The listener receives the clicked right part, the position and the whole row
 					// view.
-					mListener.onRightClick(v, thisPosition, view);
+					mListener.onRightClick(v, position, view);
 				}
 			}
 		});
