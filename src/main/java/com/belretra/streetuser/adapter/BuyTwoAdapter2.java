@@ -14,7 +14,8 @@ import com.belretra.streetuser.util.StringUtils;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
- * Same binding as BuyTwoAdapter, but it inflates the buytwo_item2 layout.
+ * Like BuyTwoAdapter, but it inflates the buytwo_item2 layout and leaves the picture untouched
+ * when the cover is empty.
  */
 public class BuyTwoAdapter2 extends MyBaseAdapter<CarDetailsBean> {
 
@@ -26,8 +27,8 @@ public class BuyTwoAdapter2 extends MyBaseAdapter<CarDetailsBean> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // The holder is created only with a new row and read back from the tag on reuse. Each
-        // field is therefore reassigned on every call, so recycled rows do not show the previous
-        // item.
+        // field is therefore reassigned on every call (except the picture, which is not cleared
+        // for an empty cover), so recycled rows do not show the previous item.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.buytwo_item2, null);
             holder = new ViewHolder();

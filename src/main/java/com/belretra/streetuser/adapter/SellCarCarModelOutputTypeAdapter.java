@@ -25,8 +25,8 @@ public class SellCarCarModelOutputTypeAdapter extends MyBaseAdapter<String> impl
     }
 
     /**
-     * This must be called before setItemData. The highlighted row is only looked up from
-     * setItemData, so setting it later changes the reported value but not the highlight.
+     * This must be called before setItemData: the highlighted row is only looked up from
+     * setItemData, so a value set later has no visible effect.
      */
     public void setCar_output_type(String car_output_type) {
         this.car_output_type = car_output_type;

@@ -11,9 +11,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter implements Wh
     /** Default length */
     public static final int DEFAULT_LENGTH = -1;
 
-	// items
     private T items[];
-    // length
     private int length;
     
     /**

@@ -52,7 +52,7 @@ public class DatePicker {
 
     public DatePicker(Context context, int style) {
         this.context = context;
-        this.style = style;//构造方法
+        this.style = style;
     }
 
     /**
@@ -216,14 +216,15 @@ public class DatePicker {
      * about.
      */
     private class DateNumericAdapter extends NumericWheelAdapter {
-        // Index of current item
+        // Last index passed to getItemText
         int currentItem;
-        // Index of item to be highlighted
+        // The "current" value given to the constructor (not read)
         int currentValue;
 
-        public DateNumericAdapter(Context context, int minValue, int maxValue,//构造方法 上下文，最小值，
+        // 构造方法：上下文，最小值，最大值，当前值
+        public DateNumericAdapter(Context context, int minValue, int maxValue,
                                   int current) {
-            super(context, minValue, maxValue);//当前
+            super(context, minValue, maxValue);
             this.currentValue = current;
             setTextSize(24);
         }
