@@ -40,20 +40,19 @@ public class RequestManager {
 	/**
 	 * @param handler
 	 */
-	public void sendCollectionBeansRequest(final boolean isWaiting,
+	public void sendCollectionBeansRequest(final boolean needCancel,
 			String userId,int currPage, final Handler handler) {
 		// A fresh request object per call keeps each reply bound to its own handler.
 		NoParameterRequest collectionBeansRequest = new NoParameterRequest();
 		collectionBeansRequest.setHandler(handler);
-		// The isWaiting flag is passed on as needCache.
-		collectionBeansRequest.createCollectionBeansTaskObject(userId,currPage, isWaiting);
+		collectionBeansRequest.createCollectionBeansTaskObject(userId,currPage, needCancel);
 	}
 
-	public CollectionResult analysisrecordBeansData(Object arg1)
+	public CollectionResult analysisrecordBeansData(Object response)
 			throws JSONException {
 		// Concatenating with "" turns a null argument into the text "null" rather than throwing
 		// here.
-		String result = arg1 + "";
+		String result = response + "";
 		CollectionResult recordresult = JsonUtil.jsonObjToJava(result, CollectionResult.class);
 		return recordresult;
 	}
@@ -61,11 +60,11 @@ public class RequestManager {
 	 * 查看足迹
 	 * @param handler
 	 */
-	public void sendLookBeansRequest(final boolean isWaiting,
+	public void sendLookBeansRequest(final boolean needCancel,
 			String userId,int currPage, final Handler handler) {
 		NoParameterRequest lookBeansRequest = new NoParameterRequest();
 		lookBeansRequest.setHandler(handler);
-		lookBeansRequest.createLookBeansTaskObject(userId,currPage, isWaiting);
+		lookBeansRequest.createLookBeansTaskObject(userId,currPage, needCancel);
 	}
 	
 	
@@ -73,21 +72,21 @@ public class RequestManager {
 	 * 交易提交数据
 	 * @param handler
 	 */
-	public void sendSellcarBeansRequest(final boolean isWaiting,String tel,String modle, final Handler handler) {
+	public void sendSellcarBeansRequest(final boolean needCancel,String tel,String modle, final Handler handler) {
 		NoParameterRequest sellcarBeansRequest = new NoParameterRequest();
 		sellcarBeansRequest.setHandler(handler);
-		sellcarBeansRequest.createsellBeansTaskObject(tel, modle, isWaiting);
+		sellcarBeansRequest.createsellBeansTaskObject(tel, modle, needCancel);
 	}
 
 	/**
 	 * 二手车提交数据
 	 * @param handler
 	 */
-	public void sendsubstitutionBeansRequest(final boolean isWaiting,String tel,String model, String exmodle, 
+	public void sendsubstitutionBeansRequest(final boolean needCancel,String tel,String model, String exmodle, 
 			final Handler handler) {
 		NoParameterRequest substitutionBeansRequest = new NoParameterRequest();
 		substitutionBeansRequest.setHandler(handler);
-		substitutionBeansRequest.createsubstitutionBeansTaskObject(tel, model, exmodle, isWaiting);
+		substitutionBeansRequest.createsubstitutionBeansTaskObject(tel, model, exmodle, needCancel);
 	}
 	
 	
@@ -96,29 +95,29 @@ public class RequestManager {
 	 * Returns only the "code" field as text. Throws JSONException if the reply is not a JSON
 	 * object or has no "code".
 	 */
-	public String analysubstitutionBeansData(Object arg1) throws JSONException {
-		String result = arg1 + "";
+	public String analysubstitutionBeansData(Object response) throws JSONException {
+		String result = response + "";
 		JSONObject root = new JSONObject(result);
 		String code = root.getString("code");
 		return code;
 	}
 	/**
-	 * @param isWaiting
+	 * @param needCancel
 	 * @param handler
 	 */
-	public void getCityListByNet(final boolean isWaiting,
+	public void getCityListByNet(final boolean needCancel,
 			final Handler handler) {
 		NoParameterRequest request = new NoParameterRequest();
 		request.setHandler(handler);
-		request.getCityList(isWaiting);
+		request.getCityList(needCancel);
 
 	}
 	
 	/**
 	 * 车源筛选——城市
 	 */
-	public BuyCarCityResult analysisBuyCarCityList(Object arg1){
-		String json = arg1 +"";
+	public BuyCarCityResult analysisBuyCarCityList(Object response){
+		String json = response +"";
 		BuyCarCityResult result =JsonUtil.jsonObjToJava(json, BuyCarCityResult.class);
 		return result;
 	}
@@ -126,15 +125,15 @@ public class RequestManager {
 	/**
 	 * Same parsing as analysisBuyCarCityList, but the caller already holds the JSON text.
 	 */
-	public BuyCarCityResult analysisBuyCarCityListTwo(String arg1){
-		BuyCarCityResult result =JsonUtil.jsonObjToJava(arg1, BuyCarCityResult.class);
+	public BuyCarCityResult analysisBuyCarCityListTwo(String json){
+		BuyCarCityResult result =JsonUtil.jsonObjToJava(json, BuyCarCityResult.class);
 		return result;
 	}
-	public void getBrandDataByNet(final boolean isWaiting,
+	public void getBrandDataByNet(final boolean needCancel,
 			final Handler handler) {
 		NoParameterRequest request = new NoParameterRequest();
 		request.setHandler(handler);
-		request.getBrandData(isWaiting);
+		request.getBrandData(needCancel);
 
 	}
 
@@ -142,9 +141,9 @@ public class RequestManager {
 	 * Returns null when "list", "list.more" or "list.brand" is missing or malformed. Faulty
 	 * entries inside them are skipped by the helpers and do not fail the whole result.
 	 */
-	public BuyCarBrandResult analysisBuyCarBrand(Object arg1) {
+	public BuyCarBrandResult analysisBuyCarBrand(Object response) {
 		BuyCarBrandResult buyCarBrandResult = null;
-		String json = arg1 +"";
+		String json = response +"";
 		try {
 			JSONObject root = new JSONObject(json);
 			JSONObject listJson = root.getJSONObject("list");
@@ -167,10 +166,10 @@ public class RequestManager {
 	/**
 	 * String-input twin of analysisBuyCarBrand with the same null-on-error rule.
 	 */
-	public BuyCarBrandResult analysisBuyCarBrandtwo(String arg1) {
+	public BuyCarBrandResult analysisBuyCarBrandtwo(String json) {
 		BuyCarBrandResult buyCarBrandResult = null;
 		try {
-			JSONObject root = new JSONObject(arg1);
+			JSONObject root = new JSONObject(json);
 			JSONObject listJson = root.getJSONObject("list");
 			JSONObject moreJson = listJson.getJSONObject("more");
 			JSONArray brandListJson = listJson.getJSONArray("brand");
@@ -264,13 +263,12 @@ public class RequestManager {
 
 	/**
 	 * @param b_id
-	 * @param isWaiting
+	 * @param needCancel
 	 * @param handler
 	 */
-	public void getBrandLevel2List(boolean isWaiting, String b_id,final Handler handler) {
-		// Uses the two-argument overload, which posts the brand id to Search/brandtwo.
-		NoParameterRequest substitutionBeansRequest = new NoParameterRequest();
-		substitutionBeansRequest.setHandler(handler);
-		substitutionBeansRequest.createsubstitutionBeansTaskObject(b_id,isWaiting);
+	public void getBrandLevel2List(boolean needCancel, String b_id,final Handler handler) {
+		NoParameterRequest request = new NoParameterRequest();
+		request.setHandler(handler);
+		request.createBrandLevel2TaskObject(b_id,needCancel);
 	}
 }

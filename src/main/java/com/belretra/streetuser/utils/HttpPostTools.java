@@ -53,15 +53,15 @@ public class HttpPostTools {
 					httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
-					int code = httpResponse.getStatusLine().getStatusCode();
-					if (code == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = REGISTER_SUCCESS_MSG;
 						handler.sendMessage(msg);
 					} else {
-						L.v(TAG, "--\u05e2\ufffd\ufffdhttp-code-", code);
+						L.v(TAG, "--\u05e2\ufffd\ufffdhttp-code-", statusCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -101,15 +101,15 @@ public class HttpPostTools {
 					httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
-					int code = httpResponse.getStatusLine().getStatusCode();
-					if (code == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = LOGIN_SUCCESS_MSG;
 						handler.sendMessage(msg);
 					} else {
-						L.v(TAG, "---code-", code);
+						L.v(TAG, "---code-", statusCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -125,7 +125,7 @@ public class HttpPostTools {
 
 	// 验证码
 	public static void getPostCodeData(Context context, final PostCodeCallBack postcodecallback, String url_code,
-			final String phone, final String code) {
+			final String phone, final String smsText) {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -143,21 +143,21 @@ public class HttpPostTools {
 				HttpPost httpRequest = new HttpPost(url);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("m", phone));
-				params.add(new BasicNameValuePair("c", code));
+				params.add(new BasicNameValuePair("c", smsText));
 				L.i("\ufffd\ufffd\u05a4\ufffd\ufffd\u04ff\ufffd", url + "&user_login_tel=" + phone + "&user_login_pwd=***");
 				try {
 					httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
-					int code = httpResponse.getStatusLine().getStatusCode();
-					if (code == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = CODE_SUCCESS_MSG;
 						handler.sendMessage(msg);
 					} else {
-						L.v(TAG, "--\ufffd\ufffd\u05a4\ufffd\ufffdhttp-code-", code);
+						L.v(TAG, "--\ufffd\ufffd\u05a4\ufffd\ufffdhttp-code-", statusCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -173,7 +173,7 @@ public class HttpPostTools {
 
 	// 忘记密码
 	public static void getPostForgetData(Context context, final PostForgetCallBack postforgetcallback,
-			String url_forget, final String phone, final String code) {
+			String url_forget, final String phone, final String newPwd) {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -191,21 +191,21 @@ public class HttpPostTools {
 				HttpPost httpRequest = new HttpPost(url);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("user_login_tel", phone));
-				params.add(new BasicNameValuePair("user_login_pwd", code));
+				params.add(new BasicNameValuePair("user_login_pwd", newPwd));
 				L.i("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04ff\ufffd", url + "&user_login_tel=" + phone + "&user_login_pwd=***");
 				try {
 					httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
-					int code = httpResponse.getStatusLine().getStatusCode();
-					if (code == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = FORGET_SUCCESS_MSG;
 						handler.sendMessage(msg);
 					} else {
-						L.v(TAG, "--\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdhttp-code-", code);
+						L.v(TAG, "--\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffdhttp-code-", statusCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -221,7 +221,7 @@ public class HttpPostTools {
 
 	// 修改密码
 	public static void getChangPwdData(Context context, final PostChangPwdCallBack postchangpwdcallback,
-			String url_register, final String oldpwd, final String newold, final String name) {
+			String url_changePwd, final String oldpwd, final String newPwd, final String userId) {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -232,29 +232,29 @@ public class HttpPostTools {
 			}
 		};
 
-		final String url = url_register;
+		final String url = url_changePwd;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				HttpPost httpRequest = new HttpPost(url);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("user_id", name));
+				params.add(new BasicNameValuePair("user_id", userId));
 				params.add(new BasicNameValuePair("user_old_pwd", oldpwd));
-				params.add(new BasicNameValuePair("user_login_pwd", newold));
-				L.i("\ufffd\u07b8\ufffd\ufffd\ufffd\ufffd\ufffd\u04ff\ufffd", url + "&user_id=" + name + "&user_login_pwd=***" + "&user_old_pwd=***");
+				params.add(new BasicNameValuePair("user_login_pwd", newPwd));
+				L.i("\ufffd\u07b8\ufffd\ufffd\ufffd\ufffd\ufffd\u04ff\ufffd", url + "&user_id=" + userId + "&user_login_pwd=***" + "&user_old_pwd=***");
 				try {
 					httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
-					int code = httpResponse.getStatusLine().getStatusCode();
-					if (code == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = CHANGEPWD_SUCCESS_MSG;
 						handler.sendMessage(msg);
 					} else {
-						L.v(TAG, "--\u05e2\ufffd\ufffdhttp-code-", code);
+						L.v(TAG, "--\u05e2\ufffd\ufffdhttp-code-", statusCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -270,7 +270,7 @@ public class HttpPostTools {
 
 	// 意见反馈
 	public static void getFeedBackData(Context context, final PostFeedBackCallBack postfeedbackcallback,
-			String url_feedback, final String name, final String content) {
+			String url_feedback, final String userId, final String content) {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -287,23 +287,23 @@ public class HttpPostTools {
 			public void run() {
 				HttpPost httpRequest = new HttpPost(url);
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new BasicNameValuePair("user_id", name));
+				params.add(new BasicNameValuePair("user_id", userId));
 				params.add(new BasicNameValuePair("", content));
 
-				L.i("\ufffd\ufffd\ufffd\ufffd\u1f7b\ufffd\u04ff\ufffd", url + "&user_id=" + name + "&=" + content);
+				L.i("\ufffd\ufffd\ufffd\ufffd\u1f7b\ufffd\u04ff\ufffd", url + "&user_id=" + userId + "&=" + content);
 				try {
 					httpRequest.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
-					int code = httpResponse.getStatusLine().getStatusCode();
-					if (code == 200) {
+					int statusCode = httpResponse.getStatusLine().getStatusCode();
+					if (statusCode == 200) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
 						msg.what = FEEDBACK_SUCCESS_MSG;
 						handler.sendMessage(msg);
 					} else {
-						L.v(TAG, "--http-code-", code);
+						L.v(TAG, "--http-code-", statusCode);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -35,9 +35,9 @@ public class Request implements IStatusListener{
 	/**
 	 * 步骤方法2
 	 * 
-	 * @param needCancle
+	 * @param needCancel
 	 */
-	public void sendGetRequest(boolean needCancle) {
+	public void sendGetRequest(boolean needCancel) {
 		if (handler == null) {
 			return;
 		}
@@ -45,7 +45,7 @@ public class Request implements IStatusListener{
 		ct.setTimer(FusionCode.timer);
 		ct.setHttpUrl(interfaceUrl);
 		ConnectionLogic.getInstance().addRequest(ct);
-		if(needCancle)
+		if(needCancel)
 		{
 			HttpObservable.getInstance().deleteObservers();
 			HttpObservable.getInstance().addObserver(ct);
@@ -57,7 +57,7 @@ public class Request implements IStatusListener{
 	 * 
 	 * @param body
 	 */
-	public void sendPostRequest(String body,boolean needCancle) {
+	public void sendPostRequest(String body,boolean needCancel) {
 		if (handler == null) {
 			return;
 		}
@@ -73,7 +73,7 @@ public class Request implements IStatusListener{
 			e.printStackTrace();
 		}
 		ConnectionLogic.getInstance().addRequest(ct);
-		if(needCancle)
+		if(needCancel)
 		{
 			HttpObservable.getInstance().deleteObservers();
 			HttpObservable.getInstance().addObserver(ct);
@@ -84,9 +84,9 @@ public class Request implements IStatusListener{
 	 * 特殊请求
 	 * @param httpUrl
 	 * @param body
-	 * @param needCancle
+	 * @param needCancel
 	 */
-	public void sendPostRequest(String httpUrl,String body,boolean needCancle)
+	public void sendPostRequest(String httpUrl,String body,boolean needCancel)
 	{
 		if (handler == null) {
 			return;
@@ -103,7 +103,7 @@ public class Request implements IStatusListener{
 			e.printStackTrace();
 		}
 		ConnectionLogic.getInstance().addRequest(ct);
-		if(needCancle)
+		if(needCancel)
 		{
 			HttpObservable.getInstance().deleteObservers();
 			HttpObservable.getInstance().addObserver(ct);
@@ -115,7 +115,7 @@ public class Request implements IStatusListener{
 	 * 步骤方法2,上传文件的Post请求
 	 * @param body
 	 */
-	public void sendUploadFileRequest(String body,boolean needCancle)
+	public void sendUploadFileRequest(String body,boolean needCancel)
 	{
 		if (handler == null) {
 			return;
@@ -132,7 +132,7 @@ public class Request implements IStatusListener{
 			e.printStackTrace();
 		}
 		ConnectionLogic.getInstance().addRequest(ct);
-		if(needCancle)
+		if(needCancel)
 		{
 			HttpObservable.getInstance().deleteObservers();
 			HttpObservable.getInstance().addObserver(ct);
