@@ -53,8 +53,7 @@ public class RequestManager {
 		// Concatenating with "" turns a null argument into the text "null" rather than throwing
 		// here.
 		String result = response + "";
-		CollectionResult recordresult = JsonUtil.jsonObjToJava(result, CollectionResult.class);
-		return recordresult;
+		return JsonUtil.jsonObjToJava(result, CollectionResult.class);
 	}
 	/**
 	 * 查看足迹
@@ -98,8 +97,7 @@ public class RequestManager {
 	public String analysubstitutionBeansData(Object response) throws JSONException {
 		String result = response + "";
 		JSONObject root = new JSONObject(result);
-		String code = root.getString("code");
-		return code;
+		return root.getString("code");
 	}
 	/**
 	 * @param needCancel
@@ -118,16 +116,14 @@ public class RequestManager {
 	 */
 	public BuyCarCityResult analysisBuyCarCityList(Object response){
 		String json = response +"";
-		BuyCarCityResult result =JsonUtil.jsonObjToJava(json, BuyCarCityResult.class);
-		return result;
+		return JsonUtil.jsonObjToJava(json, BuyCarCityResult.class);
 	}
 	
 	/**
 	 * Same parsing as analysisBuyCarCityList, but the caller already holds the JSON text.
 	 */
 	public BuyCarCityResult analysisBuyCarCityListTwo(String json){
-		BuyCarCityResult result =JsonUtil.jsonObjToJava(json, BuyCarCityResult.class);
-		return result;
+		return JsonUtil.jsonObjToJava(json, BuyCarCityResult.class);
 	}
 	public void getBrandDataByNet(final boolean needCancel,
 			final Handler handler) {

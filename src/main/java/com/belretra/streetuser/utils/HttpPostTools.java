@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -54,7 +55,7 @@ public class HttpPostTools {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
@@ -102,7 +103,7 @@ public class HttpPostTools {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
@@ -150,7 +151,7 @@ public class HttpPostTools {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
@@ -198,7 +199,7 @@ public class HttpPostTools {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
@@ -247,7 +248,7 @@ public class HttpPostTools {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;
@@ -296,7 +297,7 @@ public class HttpPostTools {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpclient.execute(httpRequest);
 					int statusCode = httpResponse.getStatusLine().getStatusCode();
-					if (statusCode == 200) {
+					if (statusCode == HttpStatus.SC_OK) {
 						String data = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 						Message msg = handler.obtainMessage();
 						msg.obj = data;

@@ -64,10 +64,8 @@ public class Request implements IStatusListener{
 		ConnectionTask ct = new ConnectionTask(this, 20000, handler, 0, false);
 		ct.setTimer(FusionCode.timer);
 		ct.setHttpUrl(interfaceUrl);
-		byte data[];
 		try {
-			data = body.getBytes("utf-8");
-			ct.setDataBuf(data);
+			ct.setDataBuf(body.getBytes("utf-8"));
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -94,10 +92,8 @@ public class Request implements IStatusListener{
 		ConnectionTask ct = new ConnectionTask(this, 20000, handler, 0, false);
 		ct.setTimer(FusionCode.timer);
 		ct.setHttpUrl(httpUrl);
-		byte data[];
 		try {
-			data = body.getBytes("utf-8");
-			ct.setDataBuf(data);
+			ct.setDataBuf(body.getBytes("utf-8"));
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -123,10 +119,8 @@ public class Request implements IStatusListener{
 		ConnectionTask ct = new ConnectionTask(this, 20000, handler, 3, false);
 		ct.setTimer(FusionCode.timer);
 		ct.setHttpUrl(interfaceUrl);
-		byte data[];
 		try {
-			data = body.getBytes("utf-8");
-			ct.setDataBuf(data);
+			ct.setDataBuf(body.getBytes("utf-8"));
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -162,10 +156,8 @@ public class Request implements IStatusListener{
 		ConnectionTask ct = new ConnectionTask(this, 20000, handler, 2, false);
 		ct.setTimer(FusionCode.timer);
 		ct.setHttpUrl(interfaceUrl);
-		byte data[];
 		try {
-			data = body.getBytes("utf-8");
-			ct.setDataBuf(data);
+			ct.setDataBuf(body.getBytes("utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
