@@ -318,10 +318,6 @@ public class CarDetailsBean implements Serializable {
 	public void setService_price(String service_price) {
 		this.service_price = service_price;
 	}
-	/**
-	 * The accessors for belong sit here, apart from its field near the top; their order has no
-	 * effect on behaviour.
-	 */
 	public String getBelong() {
 		return belong;
 	}

@@ -294,10 +294,6 @@ public class Check_info_bean {
 				this.wg_14 = wg_14;
 			}
 
-			/**
-			 * Accessors for aq_1 and aq_18 are placed at the end of the class rather than in
-			 * sequence. Every field still has exactly one pair.
-			 */
 			public int getAq_2() {
 				return aq_2;
 			}

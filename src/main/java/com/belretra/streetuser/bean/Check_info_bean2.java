@@ -59,8 +59,7 @@ public class Check_info_bean2 {
 			this.info = info;
 		}
 		/**
-		 * Same eight text slots as Check_info_bean's InfoEntity, but a separate class; the
-		 * accessors for xx_1 come last.
+		 * Same eight text slots as Check_info_bean's InfoEntity, but a separate class.
 		 */
 		public static class InfoEntity {
 			private String xx_1;
@@ -433,10 +432,6 @@ public class Check_info_bean2 {
 				this.aq_20 = aq_20;
 			}
 
-			/**
-			 * The aq_1 and aq_18 accessors sit after aq_20; their placement does not affect
-			 * behaviour.
-			 */
 			public int getAq_1() {
 				return aq_1;
 			}

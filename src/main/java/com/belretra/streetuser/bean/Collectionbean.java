@@ -9,11 +9,6 @@ import java.io.Serializable;
  * the value themselves and handle null and malformed text.
  */
 public class Collectionbean implements Serializable{
-	/**
-	 * Field names include underscores and are kept as they are. Each accessor name is built from
-	 * its field name, as with getP_id for p_id, so renaming a field also means renaming its pair
-	 * of accessors.
-	 */
 	private String address;
 	private String belong;
 	private String belongid;

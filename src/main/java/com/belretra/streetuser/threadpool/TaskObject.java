@@ -9,7 +9,7 @@ import java.util.TimerTask;
 public interface TaskObject {
 	/** 响应成功 */
 	public static final int RESPONSE_SUCCESS = 0;
-	/** 排队超时， 为执行 */
+	/** 排队超时，未执行 */
 	public static final int RESPONSE_TIMEOUT_ONRUN = 1;
 	/** 请求超时， 执行中 */
 	public static final int RESPONSE_TIMEOUT_RUNNING = 2;
@@ -41,7 +41,7 @@ public interface TaskObject {
 	public void startTimeoutTimer();
 
 	/**
-	 * 暂停定时器
+	 * 停止定时器
 	 */
 	public void stopTimeoutTimer();
 

@@ -29,7 +29,6 @@ public class TaskThread extends Thread {
 		taskQueue.increaseIdleCount();
 		while (true) {
 			try {
-				// Lets the pool shrink when the maximum is lowered while threads are running.
 				if (taskQueue.getThreadCount() > taskQueue.getMaxThreadCount()) {
 					// 当前线程数大于最大线程数，线程退出
 					break;

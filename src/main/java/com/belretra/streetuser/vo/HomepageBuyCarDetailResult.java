@@ -56,11 +56,11 @@ public class HomepageBuyCarDetailResult extends BaseResult {
         private String p_output;
         private String out_standard;
         private String p_gearbox;
-        private String issuper;
         /**
          * issuper, ishurry and isnew are strings, and no accepted set of values is checked here.
          * Compare them with the exact text the data carries.
          */
+        private String issuper;
         private String ishurry;
         private String isnew;
         private String check;
@@ -473,10 +473,6 @@ public class HomepageBuyCarDetailResult extends BaseResult {
         private String name;
         private String pic;
         private String desc;
-        /**
-         * psiz is a String like the other fields; its accessors come first but behave the same as
-         * the rest.
-         */
         private String psiz;
 
         public String getPsiz() {
